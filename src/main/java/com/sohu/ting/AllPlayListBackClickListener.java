@@ -1,0 +1,19 @@
+package com.sohu.ting;
+
+import android.view.View;
+
+/**
+ * Back button that behaves like the system back key.
+ */
+final class AllPlayListBackClickListener implements android.view.View.OnClickListener {
+
+	AllPlayListBackClickListener(AllPlayListActivity allPlayListActivity) {
+		activity = allPlayListActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.onBackPressed();
+	}
+	final AllPlayListActivity activity;
+}

@@ -1,0 +1,45 @@
+package com.sohu.ting;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.sohu.ting.db.cache.AdImageCache;
+import com.sohu.ting.http.DrawableCallback;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Stores a downloaded ad image in the ad cache row and shows it with its URL; a failed download
+ * leaves the row and screen unchanged.
+ */
+final class CoverCacheCallback implements DrawableCallback {
+	final PlayActivity activity;
+	private final long rowId;
+	private final AdImageCache dbHelper;
+	private final String imageUrl;
+
+	CoverCacheCallback(PlayActivity playActivity, AdImageCache adImageCache,
+			long l, String s) {
+		activity = playActivity;
+		dbHelper = adImageCache;
+		rowId = l;
+		imageUrl = s;
+	}
+
+	@Override
+	public final void onDrawableLoaded(Drawable drawable, String s) {
+		if (drawable != null) {
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
+					stream);
+			byte imageBytes[] = stream.toByteArray();
+			dbHelper.open();
+			dbHelper.updateImageContent(rowId, imageBytes);
+			dbHelper.close();
+
+			PlayActivity.showAdImage(activity, drawable, imageUrl);
+		}
+	}
+}

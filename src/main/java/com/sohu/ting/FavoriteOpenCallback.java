@@ -1,0 +1,25 @@
+package com.sohu.ting;
+
+import android.content.Intent;
+
+import com.sohu.ting.adapter.PersonSelectListener;
+
+/**
+ * Opens the favourite list when item 1 is chosen, then sets the top panel state to false, false.
+ */
+final class FavoriteOpenCallback implements PersonSelectListener {
+
+	FavoriteOpenCallback(PlayActivity playActivity) {
+		activity = playActivity;
+	}
+
+	@Override
+	public final void onPersonSelected(int i) {
+		if (i == 1) {
+			Intent intent = new Intent(activity, FavoriteListActivity.class);
+			activity.startActivity(intent);
+			activity.topPanel.setState(false, false);
+		}
+	}
+	final PlayActivity activity;
+}

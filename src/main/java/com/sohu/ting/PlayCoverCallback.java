@@ -1,0 +1,51 @@
+package com.sohu.ting;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.sohu.ting.db.cache.BookCache;
+import com.sohu.ting.http.DrawableCallback;
+import com.sohu.ting.model.PlaybackManager;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Receives a downloaded book cover, stores it as PNG in the book cache and shows it, or shows the
+ * default cover when the download failed.
+ */
+final class PlayCoverCallback implements DrawableCallback {
+	final PlayActivity activity;
+	private final int songId;
+
+	PlayCoverCallback(PlayActivity playActivity, int i) {
+		activity = playActivity;
+		songId = i;
+	}
+
+	@Override
+	public final void onDrawableLoaded(Drawable drawable, String s) {
+		if (drawable == null) {
+			Drawable coverDrawable = TingApplication.getInstance().getResources()
+					.getDrawable(R.drawable.cover);
+			PlayActivity.showCover(activity, coverDrawable);
+		} else {
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			// PNG quality 100; the quality value is ignored for lossless PNG.
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
+					stream);
+			byte imageBytes[] = stream.toByteArray();
+			BookCache bookcache = new BookCache(activity);
+			bookcache.open();
+			// The cover is cached even when the user has moved to another book, so the next visit
+			// needs no download.
+			bookcache.updateBookImage(songId, imageBytes);
+			bookcache.close();
+			// only show the cover if the book is still the current one
+			if (songId == PlaybackManager.getCurrentBook().id) {
+				PlayActivity.showCover(activity, drawable);
+			}
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.sohu.ting;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.sohu.ting.http.AppUtils;
+import com.sohu.ting.http.DialogUtils;
+
+import java.util.List;
+
+/**
+ * Dispatches player UI messages by what code; unknown codes are ignored.
+ */
+final class PlayMessageHandler extends Handler {
+	final PlayActivity activity;
+
+	PlayMessageHandler(PlayActivity playActivity) {
+		activity = playActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			PlayActivity.playCurrentChapter(activity);
+			break;
+		case 2:
+			PlayActivity.showLoadingList(activity);
+			break;
+
+		case 3:
+			PlayActivity.hideLoadingList(activity);
+			break;
+
+		case 4:
+			// Code 4 carries the chapter list in obj.
+			List list = (List) message.obj;
+			PlayActivity.showChapterList(activity, list);
+			break;
+
+		case 5:
+		case 6:
+			PlayActivity.handleCoverMessage(activity, message);
+			break;
+
+		case 7:
+			PlayActivity.onNetworkError(activity);
+			break;
+
+		case 8:
+			PlayActivity.onNetworkRetry(activity);
+			break;
+
+		// The no-network dialog is created once, then only reshown.
+		case 9:
+			if (activity.playerWidget == null) {
+				activity.playerWidget = DialogUtils
+						.showNoNetworkDialog(activity);
+			} else if (!activity.playerWidget.isShowing()) {
+				activity.playerWidget.show();
+			}
+			PlayActivity.onNetworkDialogShown(activity);
+			break;
+
+		case 10:
+			DialogUtils.showWifiDialog(activity);
+			break;
+
+		case 11:
+			// A pending count of exactly 2 triggers the initial play and resets the count;
+			// otherwise paused auto-play resumes.
+			if (activity.pendingCount == 2) {
+				activity.pendingCount = 0;
+				activity.playOnLaunch();
+				Log.e("PlayActivity", "netErrorcode:initPlay");
+			} else if (activity.autoPlayPending
+					&& !activity.musicService.playing) {
+				activity.musicService
+						.play(activity.playMode);
+				Log.e("PlayActivity", "ACTION_NETWORK_OK:mMusicService.play");
+			}
+			// Network restored, so any no-network dialog is closed.
+			if (activity.playerWidget != null
+					&& activity.playerWidget.isShowing()) {
+				activity.playerWidget.dismiss();
+			}
+			break;
+
+		case 12:
+			AppUtils.showToastText((String) message.obj);
+			break;
+		}
+	}
+}

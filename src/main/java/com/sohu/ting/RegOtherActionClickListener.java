@@ -1,0 +1,26 @@
+package com.sohu.ting;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sohu.ting.http.AppUtils;
+
+/**
+ * Sends an SMS with the two strings given at construction.
+ */
+final class RegOtherActionClickListener implements android.view.View.OnClickListener {
+
+	RegOtherActionClickListener(RegActivity regActivity, String s, String secondArg) {
+		activity = regActivity;
+		firstText = s;
+		secondText = secondArg;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		AppUtils.sendSms((Context) activity, firstText, secondText);
+	}
+	final RegActivity activity;
+	private final String firstText;
+	private final String secondText;
+}

@@ -1,0 +1,24 @@
+package com.sohu.ting;
+
+import android.view.View;
+
+import com.sohu.ting.http.AppUtils;
+
+/**
+ * Opens the URL given at construction when clicked.
+ */
+final class RegSingleArgClickListener implements android.view.View.OnClickListener {
+
+	final RegActivity activity;
+	private final String text;
+
+	RegSingleArgClickListener(RegActivity regActivity, String s) {
+		activity = regActivity;
+		text = s;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		AppUtils.openUrl(activity, text);
+	}
+}

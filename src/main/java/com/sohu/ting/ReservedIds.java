@@ -1,0 +1,7 @@
+package com.sohu.ting;
+
+/**
+ * Holds no members.
+ */
+public final class ReservedIds {
+}

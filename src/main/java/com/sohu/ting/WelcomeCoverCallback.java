@@ -1,0 +1,42 @@
+package com.sohu.ting;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.sohu.ting.db.cache.AdImageCache;
+import com.sohu.ting.http.DrawableCallback;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Stores a downloaded splash ad in its cache row for later launches and does not show it now.
+ */
+final class WelcomeCoverCallback implements DrawableCallback {
+	final WelcomeActivity activity;
+	private final long rowId;
+	private final AdImageCache dbHelper;
+
+	WelcomeCoverCallback(WelcomeActivity welcomeActivity, AdImageCache adImageCache,
+			long l) {
+		activity = welcomeActivity;
+		dbHelper = adImageCache;
+		rowId = l;
+	}
+
+	@Override
+	public final void onDrawableLoaded(Drawable drawable, String s) {
+		if (drawable != null) {
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
+					stream);
+			byte imageBytes[] = stream.toByteArray();
+			dbHelper.open();
+			dbHelper.updateImageContent(rowId, imageBytes);
+			dbHelper.close();
+			// The bitmap is not displayed here, so it is recycled after being encoded.
+			bitmap.recycle();
+		}
+	}
+}

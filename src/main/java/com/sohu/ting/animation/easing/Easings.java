@@ -1,0 +1,4 @@
+package com.sohu.ting.animation.easing;
+
+public final class Easings {
+}

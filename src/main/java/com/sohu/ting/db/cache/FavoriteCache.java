@@ -1,0 +1,82 @@
+package com.sohu.ting.db.cache;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps favorite ids in memory behind a soft reference so the list can be reclaimed and rebuilt
+ * from the database.
+ */
+public final class FavoriteCache {
+
+	/**
+	 * The row is deleted first, so if the cached list was reclaimed the reload already excludes
+	 * the id.
+	 */
+	public static void removeFavorite(Context context, int bookId) {
+		BookCache dbHelper = new BookCache(context);
+		dbHelper.open();
+		dbHelper.deleteFavorite(bookId);
+		dbHelper.close();
+		List bookIds = getFavoriteIds(context);
+		int index = bookIds.lastIndexOf(Integer.valueOf(bookId));
+		// the cache may have been reloaded from the database after the delete
+		if (index != -1)
+			bookIds.remove(index);
+		// Tells listeners which book was removed.
+		final Intent intent = new Intent("com.sohu.ting.intent.DELETEFAVORITE");
+		intent.putExtra("bookId", bookId);
+		context.sendBroadcast(intent);
+	}
+
+	public static boolean isFavorite(Context context, int bookId) {
+		// Id 0 is never treated as a favorite.
+		if (bookId == 0)
+			return false;
+		List bookIds = getFavoriteIds(context);
+		if (bookIds != null)
+			if (bookIds.indexOf(Integer.valueOf(bookId)) != -1)
+				return true;
+		return false;
+	}
+
+	/**
+	 * Returns the shared cached list, so changes by callers affect every reader; the list follows
+	 * the logdate desc order.
+	 */
+	public static List getFavoriteIds(Context context) {
+		List ids = null;
+		if (favoriteCache == null || favoriteCache.get() == null) {
+			List tmpIds = new ArrayList();
+			BookCache dbHelper = new BookCache(context);
+			dbHelper.open();
+			Cursor idCursor = dbHelper.queryFavorites();
+			if (idCursor != null && idCursor.getCount() > 0)
+				do {
+					boolean flag = idCursor.moveToNext();
+					if (!flag)
+						break;
+					Integer id = Integer.valueOf(idCursor.getInt(0));
+					tmpIds.add(id);
+				} while (true);
+			if (idCursor != null)
+				idCursor.close();
+			dbHelper.close();
+			SoftReference softReference = new SoftReference(
+					tmpIds);
+			favoriteCache = softReference;
+		}
+		// A fresh strong reference is not held past the if block, so this can in rare cases return
+		// null after a reload.
+		ids = (List) favoriteCache.get();
+		return ids;
+	}
+
+	private static SoftReference favoriteCache = null;
+
+}

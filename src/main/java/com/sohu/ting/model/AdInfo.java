@@ -1,0 +1,11 @@
+package com.sohu.ting.model;
+
+import java.io.Serializable;
+
+public final class AdInfo implements Serializable {
+
+	public String label;
+	public String imageUrl;
+	public String httpUrl;
+	public String content;
+}

@@ -1,0 +1,10 @@
+package com.sohu.ting.model;
+
+public final class ChannelItem {
+
+	public String title;
+	public String description;
+	public int column;
+	public int position;
+
+}

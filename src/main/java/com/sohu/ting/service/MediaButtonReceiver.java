@@ -1,0 +1,99 @@
+package com.sohu.ting.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+/**
+ * Handles media-button broadcasts and always aborts them so no other receiver gets the key.
+ */
+final class MediaButtonReceiver extends BroadcastReceiver
+{
+    final MusicPlayerService service;
+
+    MediaButtonReceiver(MusicPlayerService musicplayerservice)
+    {
+        service = musicplayerservice;
+        super();
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        KeyEvent keyevent = (KeyEvent)intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+        if(keyevent == null)
+        {
+            abortBroadcast();
+            return;
+        }
+        int i = keyevent.getKeyCode();
+        int j = keyevent.getAction();
+        long l = keyevent.getEventTime();
+        // A press more than 1000 ms after the previous one clears flagT, so the next press counts
+        // as a first press rather than a second.
+        if(l - MusicPlayerService.startTime > 1000L)
+            MusicPlayerService.flagT = false;
+        MusicPlayerService.startTime = l;
+        String s = null;
+        switch(i)
+        {
+        // Keys 79 and 85 and any unlisted key go through the press logic; stop and next act at
+        // once, and key 88 is ignored.
+        case 79:
+        case 85:
+            s = "command";
+            break;
+
+        case 86:
+            service.stop();
+            break;
+
+        case 87:
+            service.playNext();
+            break;
+
+        case 88:
+            break;
+
+        default:
+            s = "command";
+            break;
+        }
+        if(s != null)
+            if(j == 0)
+            {
+                // flagS is set on key-down and cleared on key-up, so auto-repeated downs while the
+                // key is held are dropped.
+                if(MusicPlayerService.flagS)
+                {
+                    abortBroadcast();
+                    return;
+                }
+                MusicPlayerService.flagS = true;
+                // A first press toggles play and pause; a second press within a second skips to
+                // the next track instead.
+                if(!MusicPlayerService.flagT)
+                {
+                    MusicPlayerService.flagT = true;
+                    // paused records the user's choice, which the phone listener checks after a
+                    // call before resuming.
+                    if(service.state == PlayerState.PAUSE)
+                    {
+                        service.resume();
+                        service.paused = true;
+                    } else
+                    {
+                        service.pause();
+                        service.paused = false;
+                    }
+                    service.sendAction("com.sohu.ting.intent.PLAY_PAUSE");
+                } else
+                {
+                    service.playNext();
+                }
+            } else
+            if(j == 1)
+                MusicPlayerService.flagS = false;
+        abortBroadcast();
+    }
+}

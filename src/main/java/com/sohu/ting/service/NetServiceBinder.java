@@ -1,0 +1,22 @@
+package com.sohu.ting.service;
+
+import android.os.Binder;
+
+/**
+ * Local binder that hands bound clients the NetService instance.
+ */
+public final class NetServiceBinder extends Binder
+{
+    final NetService service;
+
+    public NetServiceBinder(NetService netservice)
+    {
+        service = netservice;
+        super();
+    }
+
+    public final NetService getService()
+    {
+        return service;
+    }
+}

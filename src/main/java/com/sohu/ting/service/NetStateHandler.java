@@ -1,0 +1,88 @@
+package com.sohu.ting.service;
+
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sohu.ting.TingApplication;
+import com.sohu.ting.http.HttpRequest;
+import com.sohu.ting.network.ApnConstants;
+
+import org.apache.http.HttpHost;
+
+/**
+ * Runs network-state messages on the service's thread: 1 checks connectivity, 2 Wi-Fi, 3 proxy
+ * network, 4 to 7 set the APN type.
+ */
+final class NetStateHandler extends Handler
+{
+    final MusicPlayerService service;
+
+    NetStateHandler(MusicPlayerService musicplayerservice)
+    {
+        service = musicplayerservice;
+        super();
+    }
+
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 1:
+            // The "notnet" broadcast is skipped while playback was paused automatically.
+            if(!HttpRequest.execute() && !service.autoPaused)
+                service.sendAction("com.sohu.ting.notnet");
+            break;
+
+        case 2:
+        {
+            MusicPlayerService.resetNetState(service);
+            WifiManager wifimanager = (WifiManager)service.getSystemService("wifi");
+            // The Wi-Fi lock is created and acquired only once; a non-null wifiLock means it is
+            // already held.
+            if(service.wifiLock == null)
+            {
+                wifimanager.setWifiEnabled(true);
+                service.wifiLock = wifimanager.createWifiLock("com.ting.sohu");
+                service.wifiLock.acquire();
+            }
+            // On Wi-Fi, requests go direct, with no proxy host.
+            HttpRequest.execute((HttpHost)null);
+            service.sendAction("com.sohu.ting.netok");
+            break;
+        }
+
+        case 3:
+            MusicPlayerService.resetNetState(service);
+            // Leaving Wi-Fi releases the lock and nulls it so case 2 can take it again later.
+            if(service.wifiLock != null)
+            {
+                service.wifiLock.release();
+                service.wifiLock = null;
+            }
+            // Off Wi-Fi, requests use the proxy from the data store.
+            HttpRequest.execute(TingApplication.getInstance().getDataStore().getProxy());
+            service.sendAction("com.sohu.ting.netok");
+            break;
+
+        case 4:
+            MusicPlayerService.setNetworkType(service, ApnConstants.UNINET);
+            break;
+
+        case 5:
+            MusicPlayerService.setNetworkType(service, ApnConstants.CTNET);
+            break;
+
+        case 6:
+            MusicPlayerService.setNetworkType(service, ApnConstants.CMNET);
+            break;
+
+        case 7:
+            MusicPlayerService.setNetworkType(service, ApnConstants.NET_3G);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.sohu.ting.task;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.sohu.ting.exception.DataException;
+import com.sohu.ting.http.AppUtils;
+import com.sohu.ting.http.HttpRequest;
+
+public class ImageLoadTask implements Runnable {
+	private Handler handler;
+	private String url;
+	private int width;
+	private int height;
+
+	public ImageLoadTask(Handler handler, String url, int width, int height) {
+		this.handler = handler;
+		this.url = url;
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public void run() {
+		try {
+			byte[] buffer = HttpRequest.downloadBytes(url);
+			if (buffer != null && buffer.length > 1) {
+				Bitmap map = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+
+				int width = this.width;
+				int height = this.height;
+
+				int srcHeight = map.getHeight();
+				int srcWidth = map.getWidth();
+				if (srcHeight != height || srcWidth != width) {
+					Bitmap bitmap2 = Bitmap.createScaledBitmap(map, width,
+							height, false);
+					map.recycle();
+					map = bitmap2;
+				}
+
+				BitmapDrawable drawable = new BitmapDrawable(map);
+				Message message = handler.obtainMessage(0, drawable);
+				handler.sendMessage(message);
+			}
+		} catch (DataException e) {
+			AppUtils.broadcastNetworkError(e.getMessage(), 1);
+			handler.sendEmptyMessage(1);
+		} catch (Exception e) {
+			Log.i(ImageLoadTask.class.getName(), e.toString());
+			handler.sendEmptyMessage(1);
+		}
+	}
+}

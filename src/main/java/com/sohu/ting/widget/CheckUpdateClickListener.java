@@ -1,0 +1,31 @@
+package com.sohu.ting.widget;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.sohu.ting.R;
+
+final class CheckUpdateClickListener implements OnClickListener{
+
+	final SideMenu menu;
+	
+	CheckUpdateClickListener(SideMenu menu) {
+		this.menu = menu;
+	}
+	
+	/**
+	 * The progress dialog is stored on the menu so that message 1 can dismiss it when the result
+	 * arrives.
+	 */
+	public final void onClick(View v) {
+		menu.progressDialog = ProgressDialog.show(
+				menu.context,
+				menu.app.getString(R.string.menucheckupdate),
+				menu.app.getString(R.string.update_wait_info));
+		// The result comes back as message 1 on this handler.
+		menu.app.getNetService().checkUpdate(menu.handler);
+		menu.handler.sendEmptyMessageDelayed(2,500L);
+	}
+	
+}

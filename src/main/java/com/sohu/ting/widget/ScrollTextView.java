@@ -1,0 +1,99 @@
+package com.sohu.ting.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.animation.LinearInterpolator;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+/**
+ * Single-line TextView that scrolls text wider than itself horizontally in a loop.
+ */
+public class ScrollTextView extends TextView
+{
+
+    public ScrollTextView(Context context, AttributeSet attributeset)
+    {
+        // The default style is passed on to the three-argument constructor.
+        this(context, attributeset, 0x1010084);
+    }
+
+    public ScrollTextView(Context context, AttributeSet attributeset, int i)
+    {
+        super(context, attributeset, i);
+        // scrollDuration is the time in ms for one full pass of width plus text.
+        scrollDuration = 20000;
+        scrollOffset = 0;
+        idle = true;
+        setSingleLine();
+        setEllipsize(null);
+        context = getContext();
+        LinearInterpolator interpolator = new LinearInterpolator();
+        scroller = new Scroller(context, interpolator);
+        setHorizontallyScrolling(true);
+        setScroller(scroller);
+    }
+
+    public final void reset()
+    {
+        // Gravity 17 centers the text when it is not scrolling.
+        setGravity(17);
+        scrollOffset = 0;
+        if(scroller != null && !idle)
+        {
+            idle = true;
+            scrollOffset = scroller.getCurrX();
+            scroller.abortAnimation();
+        }
+        idle = true;
+    }
+
+    public final void startScrolling()
+    {
+        int i = -1 * getWidth();
+        scrollOffset = i;
+        idle = true;
+        if(idle)
+        {
+            TextPaint textpaint = getPaint();
+            android.graphics.Rect rect = new Rect();
+            String s = getText().toString();
+            textpaint.getTextBounds(s, 0, s.length(), rect);
+            int j;
+            // Text only scrolls if it is wider than the view less a 10 px margin.
+            if(rect.width() > getWidth() - 10)
+                j = rect.width() + getWidth();
+            else
+                j = -1;
+            if(j > 0)
+            {
+                setGravity(3);
+                // The text starts just past the right edge, so i equals the text width.
+                i = j - (getWidth() + scrollOffset);
+                // Duration scales with distance: text 300, view 200 gives 20000 * 300 / 500 =
+                // 12000 ms.
+                int k = (new Double((1.0D * (double)scrollDuration * (double)i) / (double)j)).intValue();
+                scroller.startScroll(scrollOffset, 0, i, 0, k);
+                idle = false;
+            } else
+            {
+                reset();
+            }
+        }
+    }
+
+    public void computeScroll()
+    {
+        super.computeScroll();
+        // When a pass finishes while not idle, the next pass starts, making the scroll loop.
+        if(scroller != null && scroller.isFinished() && !idle)
+            startScrolling();
+    }
+
+    private int scrollDuration;
+    private int scrollOffset;
+    private Scroller scroller;
+    private boolean idle;
+}
