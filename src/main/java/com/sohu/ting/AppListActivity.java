@@ -44,7 +44,7 @@ public class AppListActivity extends BaseActivity {
 		backButton.setOnClickListener(new AppListBackClickListener(this));
 
 		inflater = LayoutInflater.from(this);
-		TingApplication.getInstance().getNetService().loadAppList(handler);
+		TingApplication.getInstance().getNetService().submitAppListTask(handler);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ final class CoverCacheCallback implements DrawableCallback {
 			dbHelper.updateImageContent(rowId, imageBytes);
 			dbHelper.close();
 
-			PlayActivity.showAdImage(activity, drawable, imageUrl);
+			activity.showAdImage(drawable, imageUrl);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class FavoriteListActivity extends BaseActivity
         inflater = LayoutInflater.from(this);
         progressBar = (ProgressBar)findViewById(R.id.panelProgress);
         progressBar.setVisibility(View.VISIBLE);
-        TingApplication.getInstance().getNetService().loadFavorites(handler);
+        TingApplication.getInstance().getNetService().submitFavoriteBooksTask(handler);
 
 	}
 

@@ -18,7 +18,7 @@ final class FavoriteOpenCallback implements PersonSelectListener {
 		if (i == 1) {
 			Intent intent = new Intent(activity, FavoriteListActivity.class);
 			activity.startActivity(intent);
-			activity.topPanel.setState(false, false);
+			activity.topPanel.setOpen(false, false);
 		}
 	}
 	final PlayActivity activity;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * One-shot receiver: it refreshes the chapter list for the given request code, then unregisters
- * itself.
+ * One-shot receiver: once the lists arrive it locates the saved book (the request code is its id)
+ * and plays it, then unregisters itself.
  */
 final class ListInitReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ final class ListInitReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.sohu.ting.intent.LIST_INITED")) {
-			PlayActivity.updateChapterList(activity, requestCode);
+			activity.selectChannelTab(requestCode);
 			// Unregistering after the first matching broadcast keeps a later list-initialised
 			// broadcast from updating again.
 			activity.unregisterReceiver(this);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sohu.ting.prefs.UserPreferences;
+import com.sohu.ting.prefs.AppPrefs;
 
 public class LoginActivity extends BaseActivity
 {
@@ -39,10 +39,10 @@ public class LoginActivity extends BaseActivity
 	{
 		if (activity.autoLogin)
 		{
-			UserPreferences.saveUsername(activity.username);
-			UserPreferences.savePassword(activity.password);
+			AppPrefs.setUserName(activity.username);
+			AppPrefs.setPassword(activity.password);
 		}
-		TingApplication.getInstance().loggedIn = true;
+		TingApplication.getInstance().enabled = true;
 		Intent intent = new Intent(activity, PlayActivity.class);
 		intent.putExtra("com.sohu.ting.channel", 4);
 		activity.startActivity(intent);

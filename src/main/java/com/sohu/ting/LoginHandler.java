@@ -18,10 +18,10 @@ final class LoginHandler extends Handler {
       {
         // A what of 0 means the login worked. Any other value shows the generic login error.
         case 0:
-          LoginActivity.access$500(activity);
+          LoginActivity.onLoginSuccess(activity);
       break;
         default:
-          LoginActivity.access$100(activity, R.string.login_err_msg1);
+          LoginActivity.showToast(activity, R.string.login_err_msg1);
           break;
         }
     }

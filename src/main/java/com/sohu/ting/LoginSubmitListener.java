@@ -29,7 +29,7 @@ final class LoginSubmitListener implements View.OnClickListener {
       // Both fields are required. If either is empty, an error shows and no request is sent.
       if(activity.username == null || activity.username.equals("") || activity.password == null || activity.password.equals(""))
       {
-        LoginActivity.access$100(activity, R.string.login_err_msg);
+        LoginActivity.showToast(activity, R.string.login_err_msg);
       } else
       {
         activity.autoLogin = activity.savePasswordCheck.isChecked();
@@ -37,7 +37,7 @@ final class LoginSubmitListener implements View.OnClickListener {
         // comes back.
         activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.logining_msg));
            // The result comes back later through activity.handler.
-           TingApplication.getInstance().getNetService().login(activity.username, activity.password, activity.handler);
+           TingApplication.getInstance().getNetService().submitStringParamTask(activity.username, activity.password, activity.handler);
         }
     }
 }

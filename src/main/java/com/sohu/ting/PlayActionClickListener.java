@@ -13,7 +13,7 @@ final class PlayActionClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		activity.handleActionClick();
+		activity.showLoadingList();
 	}
 	final PlayActivity activity;
 }

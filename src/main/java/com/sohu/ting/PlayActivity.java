@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.sohu.ting.adapter.BookListAdapter;
+import com.sohu.ting.adapter.PersonListAdapter;
 import com.sohu.ting.adapter.ChapterClickCallback;
 import com.sohu.ting.adapter.PlaylistAdapter;
 import com.sohu.ting.animation.Rotate3dAnimation;
@@ -159,7 +159,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
      * 
      * @param bookId
      */
-    private void selectChannelTab(int bookId) {
+    void selectChannelTab(int bookId) {
         // Channels are probed in the order 3, 1, 2. The first channel with an offset above 0 wins;
         // if none matches, playback starts at channel 1, position 0. Tab index = channelId - 1, so
         // channel 3 selects tab 2.
@@ -204,7 +204,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         PlaybackManager.bookIndex = bookPos;
         PlaybackManager.chapterIndex = chapterPos;
         this.playCurrentChapter();
-        musicService.play2(playMode);
+        musicService.play(playMode);
     }
 
     /**
@@ -238,7 +238,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
      * A null drawable is ignored and the previous cover stays. Otherwise the old bitmap is
      * recycled before it is replaced. The fade only runs while the cover side faces the user.
      */
-    private void showCover(Drawable drawable) {
+    void showCover(Drawable drawable) {
         if (drawable != null) {
             songPicture.setVisibility(View.VISIBLE);
             pictureProgress.setVisibility(View.INVISIBLE);
@@ -251,7 +251,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         }
     }
 
-    private void showAdImage(Drawable drawable, String httpUrl) {
+    void showAdImage(Drawable drawable, String httpUrl) {
         if (drawable != null) {
             bottomAdImage.setImageDrawable(drawable);
             bottomAdImage.setOnClickListener(new PlayUrlClickListener(this,
@@ -265,7 +265,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         // network task. Message 6 with the current book's id resets the like button.
         if (tailBar.getSelectedIndex() == 3) {
             TingApplication.getInstance().getNetService()
-                    .submitHandlerTaskE(uiHandler);
+                    .submitFavoriteShelfTask(uiHandler);
         }
         if (what == 6
                 && ((Intent) message.obj).getIntExtra("bookId", 0) == PlaybackManager
@@ -276,8 +276,8 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
 
     void showBookList(List list) {
         panelProgress.setVisibility(View.GONE);
-        songListView.setAdapter(new BookListAdapter(this, list,
-                new BookItemListener(this)));
+        songListView.setAdapter(new PersonListAdapter(this, list,
+                new FavoriteOpenCallback(this)));
     }
 
     /**
@@ -304,18 +304,18 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
      */
     private void updateBookInfo(BookInfo book, Chapter chapter) {
         if (chapter != null) {
-            totalTimeText.setText(chapter.totalTime);
-            curTitleText.setText(book.title);
-            curTitleText.resetScroll();
-            curTitleText.startScroll();
+            totalTimeText.setText(chapter.duration);
+            curTitleText.setText(book.name);
+            curTitleText.reset();
+            curTitleText.startScrolling();
             chapterNameText.setText(chapter.name);
-            chapterNameText.resetScroll();
-            chapterNameText.startScroll();
+            chapterNameText.reset();
+            chapterNameText.startScrolling();
 
-            if (book.announcer != null) {
+            if (book.description != null) {
                 String tail = this.getResources().getString(
                         R.string.announcer_label)
-                        + book.announcer;
+                        + book.description;
                 announcerText.setText(tail);
 
                 String tail2 = this.getResources().getString(
@@ -404,7 +404,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                         // Until the lists are ready, the book lookup waits for the LIST_INITED
                         // broadcast. The receiver is registered only when the list task was
                         // actually submitted.
-                        if (app.getNetService().submitHandlerTaskD() != null) {
+                        if (app.getNetService().submitDefaultTask() != null) {
                             IntentFilter filter = new IntentFilter();
                             filter.addAction("com.sohu.ting.intent.LIST_INITED");
                             ListInitReceiver receiver = new ListInitReceiver(
@@ -464,7 +464,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                 topPanel.setOpen(true, true);
             }
             TingApplication app = TingApplication.getInstance();
-            app.getNetService().submitHandlerTaskE(uiHandler);
+            app.getNetService().submitFavoriteShelfTask(uiHandler);
         }
     }
 
@@ -535,7 +535,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     void skipChapter() {
-        musicService.next();
+        musicService.playNext();
     }
 
     /**
@@ -713,11 +713,11 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
 
-        if (AppPrefs.loadProfile().visible) {
+        if (AppPrefs.loadProfile().showBottomAd) {
             AdImageCache adCache = new AdImageCache(this);
             adCache.open();
 
-            Cursor cursor = adCache.queryByPosition("bottom");
+            Cursor cursor = adCache.queryAd("bottom");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 byte[] bytes = cursor.getBlob(cursor
@@ -766,20 +766,20 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
 
             // The first volume key press only shows the volume control; later presses change
             // STREAM_MUSIC by one step from its current level. Both keys are always consumed.
-            if (VolumeHelper.isShowing()) {
+            if (themeHelper.isShowing()) {
                 AudioManager audioManager = TingApplication.getInstance()
                         .getAudioManager();
                 int index = audioManager
                         .getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     --index;
-                    VolumeHelper.setVolume(index);
+                    themeHelper.setVolumeProgress(index);
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     ++index;
-                    VolumeHelper.setVolume(index);
+                    themeHelper.setVolumeProgress(index);
                 }
             } else {
-                VolumeHelper.show(this, tailBar);
+                themeHelper.show(this, tailBar);
             }
             result = true;
         } else {

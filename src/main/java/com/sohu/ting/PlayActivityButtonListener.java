@@ -13,7 +13,7 @@ final class PlayActivityButtonListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(View view) {
-		activity.onPlaybackEnd();
+		activity.skipChapter();
 	}
 	final PlayActivity activity;
 }

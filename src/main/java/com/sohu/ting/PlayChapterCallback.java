@@ -15,6 +15,6 @@ final class PlayChapterCallback implements ChapterClickCallback {
 	@Override
 	public final void onChapterClick(int play_type, int page_index, int list_index) {
 		activity.startPlayback(play_type, page_index, list_index);
-		activity.topPanel.setState(false, true);
+		activity.topPanel.setOpen(false, true);
 	}
 }

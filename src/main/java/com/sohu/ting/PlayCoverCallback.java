@@ -28,7 +28,7 @@ final class PlayCoverCallback implements DrawableCallback {
 		if (drawable == null) {
 			Drawable coverDrawable = TingApplication.getInstance().getResources()
 					.getDrawable(R.drawable.cover);
-			PlayActivity.showCover(activity, coverDrawable);
+			activity.showCover(coverDrawable);
 		} else {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -44,7 +44,7 @@ final class PlayCoverCallback implements DrawableCallback {
 			bookcache.close();
 			// only show the cover if the book is still the current one
 			if (songId == PlaybackManager.getCurrentBook().id) {
-				PlayActivity.showCover(activity, drawable);
+				activity.showCover(drawable);
 			}
 		}
 	}

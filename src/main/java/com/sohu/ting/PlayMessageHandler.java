@@ -23,33 +23,33 @@ final class PlayMessageHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			PlayActivity.playCurrentChapter(activity);
+			activity.onPlayStarted();
 			break;
 		case 2:
-			PlayActivity.showLoadingList(activity);
+			activity.onListInited();
 			break;
 
 		case 3:
-			PlayActivity.hideLoadingList(activity);
+			activity.onChannelChanged();
 			break;
 
 		case 4:
-			// Code 4 carries the chapter list in obj.
+			// Code 4 carries the personal list in obj.
 			List list = (List) message.obj;
-			PlayActivity.showChapterList(activity, list);
+			activity.showBookList(list);
 			break;
 
 		case 5:
 		case 6:
-			PlayActivity.handleCoverMessage(activity, message);
+			activity.handleUiMessage(message);
 			break;
 
 		case 7:
-			PlayActivity.onNetworkError(activity);
+			activity.onPlayNext();
 			break;
 
 		case 8:
-			PlayActivity.onNetworkRetry(activity);
+			activity.updatePlayButton();
 			break;
 
 		// The no-network dialog is created once, then only reshown.
@@ -60,7 +60,7 @@ final class PlayMessageHandler extends Handler {
 			} else if (!activity.playerWidget.isShowing()) {
 				activity.playerWidget.show();
 			}
-			PlayActivity.onNetworkDialogShown(activity);
+			activity.markAutoPlayPending();
 			break;
 
 		case 10:
@@ -75,7 +75,7 @@ final class PlayMessageHandler extends Handler {
 				activity.playOnLaunch();
 				Log.e("PlayActivity", "netErrorcode:initPlay");
 			} else if (activity.autoPlayPending
-					&& !activity.musicService.playing) {
+					&& !activity.musicService.pendingRetry) {
 				activity.musicService
 						.play(activity.playMode);
 				Log.e("PlayActivity", "ACTION_NETWORK_OK:mMusicService.play");

@@ -13,7 +13,7 @@ final class PlayOption1ClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		activity.selectChannelTab(1);
+		activity.showChannel(1);
 	}
 	final PlayActivity activity;
 }

@@ -13,7 +13,7 @@ final class PlayOption2ClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		activity.selectChannelTab(2);
+		activity.showChannel(2);
 	}
 	final PlayActivity activity;
 }

@@ -13,7 +13,7 @@ final class PlayOption3ClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		activity.selectChannelTab(3);
+		activity.showChannel(3);
 	}
 	final PlayActivity activity;
 }

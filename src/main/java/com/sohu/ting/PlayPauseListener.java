@@ -18,14 +18,14 @@ final class PlayPauseListener implements View.OnClickListener {
   public final void onClick(View view) {
     if(activity.musicService.getState() == PlayerState.STARTED)
     {
-      // pausedByUser marks this pause as chosen by the user, and resume clears it again.
-      activity.musicService.pausedByUser = true;
+      // paused marks this pause as chosen by the user, and resume clears it again.
+      activity.musicService.paused = true;
       activity.musicService.pause();
       activity.playbackToggle.setImageResource(R.drawable.play_button);
     } else
     if(activity.musicService.getState() == PlayerState.PAUSE)
     {
-      activity.musicService.pausedByUser = false;
+      activity.musicService.paused = false;
       activity.musicService.resume();
       activity.playbackToggle.setImageResource(R.drawable.pause_button);
     }

@@ -36,7 +36,7 @@ final class PlayProgressUpdater implements Runnable {
 							.append(l).append(" length").append(j).append(" pos")
 							.toString());
 			if (k >= l)
-				activity.onPlaybackEnd();
+				activity.skipChapter();
 			activity.seekBar.setProgress(j);
 			String s = AppUtils.formatDuration(k);
 			activity.currentTimeText.setText(s);

@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		ProfileData profile = AppPrefs.loadProfile();
-		if (profile.enabled) {
+		if (profile.showSplashAd) {
 			AdImageCache adCache = new AdImageCache(this);
 			adCache.open();
 			Cursor adList = adCache.queryAd("splash");
@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity {
 				{
 					// A count of zero means no configured delay, so the ad stays for 2500 ms;
 					// otherwise the count is used as milliseconds.
-					splashDelayMillis = (profile.count == 0)?2500:profile.count;
+					splashDelayMillis = (profile.delayTime == 0)?2500:profile.delayTime;
 					Bitmap bmp = BitmapFactory
 							.decodeByteArray(imageContent, 0, imageContent.length);
 					Drawable drawable = new BitmapDrawable(bmp);
@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		// Without a network the delayed start is never posted; finishRequested lets WelcomeHandler
 		// open PlayActivity later, and the dialog is reused on later resumes.
-		if (!HttpRequest.execute()) {
+		if (!HttpRequest.isNetworkAvailable()) {
 			if (loadingDialog == null) {
 				loadingDialog = DialogUtils
 						.showNoNetworkDialog(WelcomeActivity.this);

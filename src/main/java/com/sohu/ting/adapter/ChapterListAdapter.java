@@ -65,7 +65,7 @@ public final class ChapterListAdapter extends BaseAdapter {
             // The click target is chosen only when a row is first inflated, from the chapter at
             // that position.
             if(soundUrl != null && !soundUrl.equals(""))
-                chapterLinearLayout.setOnClickListener(new ChapterClickListener(this, position));
+                chapterLinearLayout.setOnClickListener(new ChapterItemClickListener(this, position));
             else
                 chapterLinearLayout.setOnClickListener(new ChapterNoLinkListener(this));
             view.setTag(holder);

@@ -9,6 +9,7 @@ import android.widget.CheckedTextView;
 
 import com.sohu.ting.R;
 import com.sohu.ting.TingApplication;
+import com.sohu.ting.prefs.AppPrefs;
 import com.sohu.ting.widget.AlertDialogBuilder;
 
 public final class DialogUtils {
@@ -101,6 +102,8 @@ public final class DialogUtils {
 		Resources res = TingApplication.getInstance().getResources();
 		String[] titles = res.getStringArray(R.array.time_close_item);
 		int values[] = res.getIntArray(R.array.time_close_value);
+		// The list starts at the saved choice, the first item when there is none.
+		builder.setSelectedPosition(Math.max(AppPrefs.getAlarmPosition(), 0));
 		builder.setItems(context, titles, new TimeCloseItemListener(builder));
 		builder.setNegativeButton(R.string.cancel_button, new CancelTimeCloseListener());
 		// The confirm listener reads the selection recorded by the item listener on the same

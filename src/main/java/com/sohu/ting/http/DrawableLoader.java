@@ -13,7 +13,7 @@ public final class DrawableLoader {
 	public static FutureTask loadDrawable(int width, int height, String url,
 			DrawableCallback callback) {
 		DrawableHandler drawableHandler = new DrawableHandler(callback, url);
-		return TingApplication.getInstance().getNetService().loadImage(drawableHandler,
+		return TingApplication.getInstance().getNetService().submitParamHandlerTask(drawableHandler,
 				url, width, height);
 	}
 

@@ -5,9 +5,9 @@ package com.sohu.ting.prefs;
  */
 public final class PlaybackSettings extends PreferenceModel {
 
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public long f;
+    public int channelId;
+    public int bookIndex;
+    public int chapterIndex;
+    public int bookId;
+    public long savedTime;
 }

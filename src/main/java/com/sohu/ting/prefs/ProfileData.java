@@ -5,8 +5,8 @@ package com.sohu.ting.prefs;
  */
 public final class ProfileData extends PreferenceModel {
 
-    public boolean a;
-    public boolean b;
-    public String  c;
-    public int     d;
+    public boolean showSplashAd;
+    public boolean showBottomAd;
+    public String  serialNum;
+    public int     delayTime;
 }

@@ -15,15 +15,15 @@ final class ListInitReceiver extends BroadcastReceiver
 
     ListInitReceiver(MusicPlayerService musicplayerservice)
     {
-        service = musicplayerservice;
         super();
+        service = musicplayerservice;
     }
 
     public final void onReceive(Context context, Intent intent)
     {
         if(intent.getAction().equals("com.sohu.ting.intent.LIST_INITED"))
         {
-            service.playCurrent();
+            service.playCurrentChapter();
             Log.e("MusicPlayerService", "onReceive:playSound");
         }
         service.unregisterReceiver(this);

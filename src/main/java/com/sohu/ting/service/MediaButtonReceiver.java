@@ -14,8 +14,8 @@ final class MediaButtonReceiver extends BroadcastReceiver
 
     MediaButtonReceiver(MusicPlayerService musicplayerservice)
     {
-        service = musicplayerservice;
         super();
+        service = musicplayerservice;
     }
 
     public final void onReceive(Context context, Intent intent)
@@ -29,10 +29,10 @@ final class MediaButtonReceiver extends BroadcastReceiver
         int i = keyevent.getKeyCode();
         int j = keyevent.getAction();
         long l = keyevent.getEventTime();
-        // A press more than 1000 ms after the previous one clears flagT, so the next press counts
+        // A press more than 1000 ms after the previous one clears statusFlag, so the next press counts
         // as a first press rather than a second.
         if(l - MusicPlayerService.startTime > 1000L)
-            MusicPlayerService.flagT = false;
+            MusicPlayerService.statusFlag = false;
         MusicPlayerService.startTime = l;
         String s = null;
         switch(i)
@@ -62,29 +62,29 @@ final class MediaButtonReceiver extends BroadcastReceiver
         if(s != null)
             if(j == 0)
             {
-                // flagS is set on key-down and cleared on key-up, so auto-repeated downs while the
+                // actionFlag is set on key-down and cleared on key-up, so auto-repeated downs while the
                 // key is held are dropped.
-                if(MusicPlayerService.flagS)
+                if(MusicPlayerService.actionFlag)
                 {
                     abortBroadcast();
                     return;
                 }
-                MusicPlayerService.flagS = true;
+                MusicPlayerService.actionFlag = true;
                 // A first press toggles play and pause; a second press within a second skips to
                 // the next track instead.
-                if(!MusicPlayerService.flagT)
+                if(!MusicPlayerService.statusFlag)
                 {
-                    MusicPlayerService.flagT = true;
+                    MusicPlayerService.statusFlag = true;
                     // paused records the user's choice, which the phone listener checks after a
                     // call before resuming.
                     if(service.state == PlayerState.PAUSE)
                     {
                         service.resume();
-                        service.paused = true;
+                        service.paused = false;
                     } else
                     {
                         service.pause();
-                        service.paused = false;
+                        service.paused = true;
                     }
                     service.sendAction("com.sohu.ting.intent.PLAY_PAUSE");
                 } else
@@ -93,7 +93,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
                 }
             } else
             if(j == 1)
-                MusicPlayerService.flagS = false;
+                MusicPlayerService.actionFlag = false;
         abortBroadcast();
     }
 }

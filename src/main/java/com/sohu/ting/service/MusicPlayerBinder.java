@@ -11,8 +11,8 @@ public final class MusicPlayerBinder extends Binder
 
     public MusicPlayerBinder(MusicPlayerService musicplayerservice)
     {
-        service = musicplayerservice;
         super();
+        service = musicplayerservice;
     }
 
     public final MusicPlayerService getService()

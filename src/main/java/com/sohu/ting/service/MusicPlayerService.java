@@ -59,7 +59,7 @@ public class MusicPlayerService extends Service  implements
 	boolean headsetPlugged = false;
 	public boolean paused = false;
 	volatile boolean autoPaused = false;
-	volatile boolean pendingRetry = false;
+	public volatile boolean pendingRetry = false;
 	static boolean statusFlag = false, actionFlag = false;
 
 	private volatile int playType;
@@ -170,17 +170,18 @@ public class MusicPlayerService extends Service  implements
         StringBuilder sb = new StringBuilder(bookInfo.name);
         sb.append(" ").append(currentItem.name);
         String title = sb.toString();
-        Notification notification = new Notification(R.drawable.title_icon, title,
-                System.currentTimeMillis());
         String contentText = TingApplication.getInstance().getString(R.string.app_name);
-        notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
         Intent notificationIntent = new Intent(this, WelcomeActivity.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.putExtra("id", 0);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(this, contentText, title, contentIntent);
+        Notification notification = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.title_icon).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setContentTitle(contentText)
+                .setContentText(title).setContentIntent(contentIntent)
+                .setOngoing(true).build();
         notificationManager.notify(1, notification);
         // Playback starts as soon as preparation finishes, because resume accepts the PREPARED
         // state.
@@ -348,8 +349,22 @@ public class MusicPlayerService extends Service  implements
         if (apnId != null && !apnId.equals("")) {
             autoPaused = true;
             pendingRetry = true;
-            apnManager.setPreferredApn(Long.parseLong(apnId));
+            apnManager.setDefaultApn(Long.parseLong(apnId));
         }
+    }
+
+    /**
+     * The network is usable again, so the APN switch is over.
+     */
+    void resetNetState() {
+        autoPaused = false;
+    }
+
+    /**
+     * The data connection changed: runs the handler's network check.
+     */
+    void checkNetState() {
+        handler.sendEmptyMessage(1);
     }
 
     private BroadcastReceiver outgoingCallReceiver = new PlayerEventReceiver(this);

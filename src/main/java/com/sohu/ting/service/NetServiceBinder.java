@@ -11,8 +11,8 @@ public final class NetServiceBinder extends Binder
 
     public NetServiceBinder(NetService netservice)
     {
-        service = netservice;
         super();
+        service = netservice;
     }
 
     public final NetService getService()

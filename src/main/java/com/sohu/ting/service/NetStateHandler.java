@@ -20,8 +20,8 @@ final class NetStateHandler extends Handler
 
     NetStateHandler(MusicPlayerService musicplayerservice)
     {
-        service = musicplayerservice;
         super();
+        service = musicplayerservice;
     }
 
     public final void handleMessage(Message message)
@@ -30,55 +30,55 @@ final class NetStateHandler extends Handler
         {
         case 1:
             // The "notnet" broadcast is skipped while playback was paused automatically.
-            if(!HttpRequest.execute() && !service.autoPaused)
+            if(!HttpRequest.isNetworkAvailable() && !service.autoPaused)
                 service.sendAction("com.sohu.ting.notnet");
             break;
 
         case 2:
         {
-            MusicPlayerService.resetNetState(service);
+            service.resetNetState();
             WifiManager wifimanager = (WifiManager)service.getSystemService("wifi");
-            // The Wi-Fi lock is created and acquired only once; a non-null wifiLock means it is
+            // The Wi-Fi lock is created and acquired only once; a non-null lock means it is
             // already held.
-            if(service.wifiLock == null)
+            if(service.playCurrent == null)
             {
                 wifimanager.setWifiEnabled(true);
-                service.wifiLock = wifimanager.createWifiLock("com.ting.sohu");
-                service.wifiLock.acquire();
+                service.playCurrent = wifimanager.createWifiLock("com.ting.sohu");
+                service.playCurrent.acquire();
             }
             // On Wi-Fi, requests go direct, with no proxy host.
-            HttpRequest.execute((HttpHost)null);
+            HttpRequest.setProxy((HttpHost)null);
             service.sendAction("com.sohu.ting.netok");
             break;
         }
 
         case 3:
-            MusicPlayerService.resetNetState(service);
+            service.resetNetState();
             // Leaving Wi-Fi releases the lock and nulls it so case 2 can take it again later.
-            if(service.wifiLock != null)
+            if(service.playCurrent != null)
             {
-                service.wifiLock.release();
-                service.wifiLock = null;
+                service.playCurrent.release();
+                service.playCurrent = null;
             }
             // Off Wi-Fi, requests use the proxy from the data store.
-            HttpRequest.execute(TingApplication.getInstance().getDataStore().getProxy());
+            HttpRequest.setProxy(TingApplication.getInstance().getDataStore().getProxyHost());
             service.sendAction("com.sohu.ting.netok");
             break;
 
         case 4:
-            MusicPlayerService.setNetworkType(service, ApnConstants.UNINET);
+            service.switchApn(ApnConstants.UNINET);
             break;
 
         case 5:
-            MusicPlayerService.setNetworkType(service, ApnConstants.CTNET);
+            service.switchApn(ApnConstants.CTNET);
             break;
 
         case 6:
-            MusicPlayerService.setNetworkType(service, ApnConstants.CMNET);
+            service.switchApn(ApnConstants.CMNET);
             break;
 
         case 7:
-            MusicPlayerService.setNetworkType(service, ApnConstants.NET_3G);
+            service.switchApn(ApnConstants.NET_3G);
             break;
 
         default:

@@ -12,8 +12,8 @@ final class PlayerPhoneStateListener extends PhoneStateListener
 
     PlayerPhoneStateListener(MusicPlayerService musicplayerservice)
     {
-        service = musicplayerservice;
         super();
+        service = musicplayerservice;
     }
 
     public final void onCallStateChanged(int i, String s)
@@ -53,7 +53,7 @@ final class PlayerPhoneStateListener extends PhoneStateListener
         // return early.
         case 0:
         case 2:
-            MusicPlayerService.checkNetState(service);
+            service.checkNetState();
             break;
         }
     }

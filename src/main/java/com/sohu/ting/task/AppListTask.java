@@ -28,7 +28,7 @@ public final class AppListTask implements Runnable {
 		for (int i = 0; i < 3; i++) 
 		{
 			try {
-				buffer = HttpRequest.buildGetRequest(url);
+				buffer = HttpRequest.executeText(url);
 				list = parseAppList(buffer);
 				if(list == null)
 				{
@@ -63,10 +63,10 @@ public final class AppListTask implements Runnable {
 			for (int j = 0; j < i; j++) {
 				JSONObject temp = jsonarray.getJSONObject(j);
 				AdInfo adinfo = new AdInfo();
-				adinfo.appName = JsonUtils.getStringValue("appName", temp);
-				adinfo.appDesc = JsonUtils.getStringValue("appDesc", temp);
-				adinfo.downloadUrl = JsonUtils.getStringValue("downloadUrl", temp);
-				adinfo.iconUrl = JsonUtils.getStringValue("iconUrl", temp);
+				adinfo.label = JsonUtils.getStringValue("appName", temp);
+				adinfo.httpUrl = JsonUtils.getStringValue("appDesc", temp);
+				adinfo.content = JsonUtils.getStringValue("downloadUrl", temp);
+				adinfo.imageUrl = JsonUtils.getStringValue("iconUrl", temp);
 				list.add(adinfo);
 			}
 

@@ -22,7 +22,7 @@ public class ChannelListInitTask implements Runnable{
 		for (int i = 0; i < 3; i++) {
 			try {
 				Log.e(ChannelListInitTask.class.getName(),"Time2:" + url);
-				String buffer = HttpRequest.buildGetRequest(url);
+				String buffer = HttpRequest.executeText(url);
 				Log.e(ChannelListInitTask.class.getName(),"Time2:" + buffer);
 				PlaybackManager.loadChannels(buffer);
 				if(!PlaybackManager.ready)

@@ -21,7 +21,7 @@ public final class ChannelTask implements Runnable {
 		String url = "http://audio.example/android/channel_list_all.php?bookid="
 		+ bookId;
 		try {
-			String buffer = HttpRequest.buildGetRequest(url);
+			String buffer = HttpRequest.executeText(url);
 			book = parseChannel(buffer);
 		} catch (DataException e) {
 			AppUtils.broadcastNetworkError(e.getMessage(), 1);

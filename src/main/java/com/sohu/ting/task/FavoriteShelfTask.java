@@ -21,8 +21,8 @@ public final class FavoriteShelfTask implements Runnable {
 		List list = new ArrayList();
 		Application application = TingApplication.getInstance();
 		ChannelItem channelItem = new ChannelItem();
-		channelItem.type = 1;
-		channelItem.iconResId = R.drawable.person_favorite;
+		channelItem.column = 1;
+		channelItem.position = R.drawable.person_favorite;
 		channelItem.title = application.getString(R.string.personfavorite);
 		TingApplication tingApp = TingApplication.getInstance();
 
@@ -40,7 +40,7 @@ public final class FavoriteShelfTask implements Runnable {
 			cursor.close();
 		}
 		bookCache.close();
-		channelItem.summary = "共收藏：" + favorites + "本书";
+		channelItem.description = "共收藏：" + favorites + "本书";
 		
 		list.add(channelItem);
 		Message message = handler.obtainMessage(4, list);

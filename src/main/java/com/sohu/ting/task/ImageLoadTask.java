@@ -27,7 +27,7 @@ public class ImageLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			byte[] buffer = HttpRequest.downloadBytes(url);
+			byte[] buffer = HttpRequest.executeBytes(url);
 			if (buffer != null && buffer.length > 1) {
 				Bitmap map = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 

@@ -39,7 +39,7 @@ final class MenuHandler extends Handler {
 			break;
 		case 2:
 			// 点击菜单项后关闭菜单
-			menu.hideMenu();
+			menu.hide();
 			break;
 		} 
 	}
