@@ -1,0 +1,251 @@
+package com.sohu.ting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.ting.service.MusicPlayerService;
+import com.sohu.ting.service.NetService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The phone's part of running the app under Robolectric, and no more: the manifest's permissions
+ * granted, the two services created and handed to bindService, streamed audio measured, started
+ * activities followed (a running singleTask screen gets the intent), and the clock pumped while
+ * the network threads work. PhoneApplication sets it up as the app starts (robolectric.properties).
+ */
+public final class Phone {
+	static Phone current;
+	public final Application app;
+	public final NetService netService;
+	public final MusicPlayerService playerService;
+	/** Screens from the bottom of the stack to the top. */
+	public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Intents for other apps (browser, settings, SMS, chooser). */
+	public final List<Intent> outside = new ArrayList<>();
+
+	/** The phone the running test's app was started on. */
+	public static Phone get() {
+		return current;
+	}
+
+	Phone(Application app) throws Exception {
+		this.app = app;
+		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions);
+		ShadowMediaPlayer.setMediaInfoProvider(Phone::measure);
+		ServiceController<NetService> net = Robolectric.buildService(NetService.class);
+		ServiceController<MusicPlayerService> player = Robolectric.buildService(MusicPlayerService.class);
+		netService = net.get();
+		playerService = player.get();
+		// bound before creating them: creating runs the looper, which delivers the connections
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NetService.class),
+				new ComponentName(app, NetService.class), netService.onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicPlayerService.class),
+				new ComponentName(app, MusicPlayerService.class), playerService.onBind(null));
+		net.create();
+		player.create();
+	}
+
+	/** A WAV stream lasts its data length at 8000 bytes a second, as its header says. */
+	private static ShadowMediaPlayer.MediaInfo measure(DataSource source) {
+		try {
+			String url = ReflectionHelpers.getField(source, "dataSource");
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setRequestMethod("HEAD");
+			long length = connection.getContentLengthLong();
+			connection.disconnect();
+			return new ShadowMediaPlayer.MediaInfo((int) ((length - 44) / 8), 200);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The launcher's tap on the app icon. */
+	public Activity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, WelcomeActivity.class);
+		return open(intent);
+	}
+
+	public Activity open(Intent intent) {
+		idle(0);
+		start(intent);
+		return top();
+	}
+
+	public Activity top() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T find(Class<T> type) {
+		for (ActivityController<? extends Activity> screen : screens)
+			if (type.isInstance(screen.get()))
+				return (T) screen.get();
+		return null;
+	}
+
+	/** Lets the given time pass on the phone's clock, following the screens as they change. */
+	public void run(long millis) {
+		for (long t = 0; t < millis; t += 100)
+			idle(100);
+	}
+
+	/** Runs until the condition holds, for at most the given time; answers whether it held. */
+	public boolean until(BooleanSupplier condition, long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			if (condition.getAsBoolean())
+				return true;
+			idle(100);
+		}
+		return condition.getAsBoolean();
+	}
+
+	private void idle(long millis) {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		follow();
+	}
+
+	private void follow() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Intent next = shadowOf(app).getNextStartedActivity();
+			for (int i = 0; next == null && i < screens.size(); i++)
+				next = shadowOf(screens.get(i).get()).getNextStartedActivity();
+			if (next != null) {
+				start(next);
+				changed = true;
+			}
+			for (int i = screens.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> screen = screens.get(i);
+				if (screen.get().isFinishing()) {
+					boolean wasTop = i == screens.size() - 1;
+					screens.remove(i);
+					screen.pause().destroy();
+					if (wasTop && !screens.isEmpty())
+						screens.get(screens.size() - 1).resume();
+					changed = true;
+				}
+			}
+		}
+	}
+
+	private void start(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+			outside.add(intent);
+			return;
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		Activity top = top();
+		if (type == PlayActivity.class && find(PlayActivity.class) != null) {
+			// singleTask: the running player comes to the front with the new intent
+			for (int i = screens.size() - 1; !(screens.get(i).get() instanceof PlayActivity); i--)
+				if (!screens.get(i).get().isFinishing())
+					screens.get(i).get().finish();
+			ActivityController<? extends Activity> player = screens.get(indexOf(PlayActivity.class));
+			screens.remove(player);
+			screens.add(player);
+			if (player.get() != top)
+				top.finish();
+			player.newIntent(intent).resume();
+			return;
+		}
+		if (top != null)
+			screens.get(screens.size() - 1).pause();
+		screens.add(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	private int indexOf(Class<?> type) {
+		for (int i = 0; i < screens.size(); i++)
+			if (type.isInstance(screens.get(i).get()))
+				return i;
+		return -1;
+	}
+
+	/** The dialog in front, if one shows. */
+	public static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The texts a person sees: the top screen's, then the dialog's in front of it. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		if (top() != null)
+			collect(top().getWindow().getDecorView(), texts);
+		if (dialog() != null)
+			collect(dialog().getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** Draws the top screen, with the dialog in front of it, into a PNG file. */
+	public File screenshot(File file) throws Exception {
+		View screen = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1),
+				Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		screen.draw(canvas);
+		if (dialog() != null) {
+			View front = dialog().getWindow().getDecorView();
+			canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f,
+					(bitmap.getHeight() - front.getHeight()) / 2f);
+			front.draw(canvas);
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
