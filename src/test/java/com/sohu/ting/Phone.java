@@ -13,8 +13,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.sohu.ting.db.cache.FavoriteCache;
+import com.sohu.ting.model.PlaybackManager;
 import com.sohu.ting.service.MusicPlayerService;
 import com.sohu.ting.service.NetService;
 
@@ -24,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +62,17 @@ public final class Phone {
 
 	Phone(Application app) throws Exception {
 		this.app = app;
+		// a new process: the app's own statics start as they are written
+		PlaybackManager.channelMap = new HashMap();
+		PlaybackManager.ready = false;
+		PlaybackManager.loaded = false;
+		PlaybackManager.channelId = 1;
+		PlaybackManager.bookIndex = 0;
+		PlaybackManager.chapterIndex = 0;
+		ReflectionHelpers.setStaticField(FavoriteCache.class, "favoriteCache", null);
+		ReflectionHelpers.setStaticField(MusicPlayerService.class, "startTime", 0L);
+		ReflectionHelpers.setStaticField(MusicPlayerService.class, "statusFlag", false);
+		ReflectionHelpers.setStaticField(MusicPlayerService.class, "actionFlag", false);
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
@@ -227,6 +242,49 @@ public final class Phone {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/**
+	 * Taps the shown view with the given text, in the dialog in front if there is one: the view
+	 * itself or the row that holds it.
+	 */
+	public void tap(String text) {
+		View view = dialog() == null ? null : find(dialog().getWindow().getDecorView(), text);
+		if (view == null)
+			view = find(top().getWindow().getDecorView(), text);
+		if (view == null)
+			throw new AssertionError("nothing shows " + text + " in " + texts());
+		tap(view);
+	}
+
+	public void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				break;
+			}
+		}
+		idle(0);
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Draws the top screen, with the dialog in front of it, into a PNG file. */
