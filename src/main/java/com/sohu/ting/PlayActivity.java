@@ -160,24 +160,24 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
      * @param bookId
      */
     void selectChannelTab(int bookId) {
-        // Channels are probed in the order 3, 1, 2. The first channel with an offset above 0 wins;
+        // Channels are probed in the order 3, 1, 2. The first channel that holds the book wins;
         // if none matches, playback starts at channel 1, position 0. Tab index = channelId - 1, so
         // channel 3 selects tab 2.
         int channelId;
         int offset = PlaybackManager.indexOfBook(3, bookId);
-        if (offset > 0) {
+        if (offset >= 0) {
             channelId = 3;
             startPlayback(channelId, offset, 0);
             tailBar.setSelectedIndex(channelId - 1);
         } else {
             offset = PlaybackManager.indexOfBook(1, bookId);
-            if (offset > 0) {
+            if (offset >= 0) {
                 channelId = 1;
                 startPlayback(channelId, offset, 0);
                 tailBar.setSelectedIndex(channelId - 1);
             } else {
                 offset = PlaybackManager.indexOfBook(2, bookId);
-                if (offset > 0) {
+                if (offset >= 0) {
                     channelId = 2;
                     startPlayback(channelId, offset, 0);
                     tailBar.setSelectedIndex(channelId - 1);

@@ -1,6 +1,5 @@
 package com.sohu.ting;
 
-import android.os.Handler;
 import android.util.Log;
 
 import com.sohu.ting.http.AppUtils;
@@ -40,8 +39,7 @@ final class PlayProgressUpdater implements Runnable {
 			activity.seekBar.setProgress(j);
 			String s = AppUtils.formatDuration(k);
 			activity.currentTimeText.setText(s);
-			(new Handler())
-					.postDelayed(activity.progressUpdater, 1000L);
+			activity.uiHandler.postDelayed(activity.progressUpdater, 1000L);
 		}
 	}
 }

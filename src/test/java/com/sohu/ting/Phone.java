@@ -14,17 +14,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.ting.db.cache.FavoriteCache;
 import com.sohu.ting.model.PlaybackManager;
 import com.sohu.ting.service.MusicPlayerService;
 import com.sohu.ting.service.NetService;
+import com.sohu.ting.service.PlayerState;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +57,25 @@ public final class Phone {
 	public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	/** Intents for other apps (browser, settings, SMS, chooser). */
 	public final List<Intent> outside = new ArrayList<>();
+
+	/** Thrown where the app ends its process (TingApplication.exitApp), so the test goes on. */
+	public static final class Exit extends SecurityException {
+	}
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace())
+					if (frame.getClassName().equals(TingApplication.class.getName()))
+						throw new Exit();
+			}
+		});
+	}
 
 	/** The phone the running test's app was started on. */
 	public static Phone get() {
@@ -109,6 +131,19 @@ public final class Phone {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, WelcomeActivity.class);
 		return open(intent);
+	}
+
+	/** Launches the app and waits for the player to play. */
+	public PlayActivity startPlayer() {
+		launch();
+		if (!until(() -> top() instanceof PlayActivity && playerService.getState() == PlayerState.STARTED, 10000))
+			throw new AssertionError("the player did not start: " + texts());
+		return (PlayActivity) top();
+	}
+
+	/** The drawable resource an image view shows. */
+	public static int imageOf(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	public Activity open(Intent intent) {
@@ -201,8 +236,6 @@ public final class Phone {
 			ActivityController<? extends Activity> player = screens.get(indexOf(PlayActivity.class));
 			screens.remove(player);
 			screens.add(player);
-			if (player.get() != top)
-				top.finish();
 			player.newIntent(intent).resume();
 			return;
 		}
@@ -218,10 +251,15 @@ public final class Phone {
 		return -1;
 	}
 
-	/** The dialog in front, if one shows. */
-	public static Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+	/** The dialog in front of the top screen, if one shows. */
+	public Dialog dialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Dialog dialog = dialogs.get(i);
+			if (dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top()))
+				return dialog;
+		}
+		return null;
 	}
 
 	/** The texts a person sees: the top screen's, then the dialog's in front of it. */
