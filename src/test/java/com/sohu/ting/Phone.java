@@ -11,10 +11,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sohu.ting.db.cache.FavoriteCache;
@@ -262,14 +264,42 @@ public final class Phone {
 		return null;
 	}
 
-	/** The texts a person sees: the top screen's, then the dialog's in front of it. */
+	/** The popup window in front of the top screen (menu, volume), if one shows. */
+	public PopupWindow popup() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** What shows, from the front: the dialog, the popup, the top screen. */
+	private List<View> layers() {
+		List<View> layers = new ArrayList<>();
+		if (dialog() != null)
+			layers.add(dialog().getWindow().getDecorView());
+		if (popup() != null)
+			layers.add(popup().getContentView());
+		if (top() != null)
+			layers.add(top().getWindow().getDecorView());
+		return layers;
+	}
+
+	/** The texts a person sees, from the front. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<>();
-		if (top() != null)
-			collect(top().getWindow().getDecorView(), texts);
-		if (dialog() != null)
-			collect(dialog().getWindow().getDecorView(), texts);
+		for (View layer : layers())
+			collect(layer, texts);
 		return texts;
+	}
+
+	/** A key press, sent to the window in front. */
+	public void key(int keyCode) {
+		View front = layers().get(0);
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle(0);
+	}
+
+	public void menuKey() {
+		key(KeyEvent.KEYCODE_MENU);
 	}
 
 	private static void collect(View view, List<String> texts) {
@@ -287,42 +317,42 @@ public final class Phone {
 	 * itself or the row that holds it.
 	 */
 	public void tap(String text) {
-		View view = dialog() == null ? null : find(dialog().getWindow().getDecorView(), text);
-		if (view == null)
-			view = find(top().getWindow().getDecorView(), text);
-		if (view == null)
-			throw new AssertionError("nothing shows " + text + " in " + texts());
-		tap(view);
+		for (View layer : layers()) {
+			List<View> found = new ArrayList<>();
+			find(layer, text, found);
+			for (View view : found)
+				if (tap(view))
+					return;
+		}
+		throw new AssertionError("nothing to tap shows " + text + " in " + texts());
 	}
 
-	public void tap(View view) {
+	public boolean tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.hasOnClickListeners()) {
 				v.performClick();
-				break;
+				idle(0);
+				return true;
 			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				break;
+				idle(0);
+				return true;
 			}
 		}
-		idle(0);
+		return false;
 	}
 
-	private static View find(View view, String text) {
+	private static void find(View view, String text, List<View> found) {
 		if (!view.isShown())
-			return null;
+			return;
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
+			found.add(view);
 		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				find(((ViewGroup) view).getChildAt(i), text, found);
 	}
 
 	/** Draws the top screen, with the dialog in front of it, into a PNG file. */
