@@ -34,7 +34,8 @@ public class AdImagesTask implements Runnable {
 				cache.open();
 				String s2 = JsonUtils.getStringValue("splash_image", json);
 				cache.deleteAd("splash");
-				cache.insertAd("splash", s2, null);
+				// the splash ad links nowhere; httpurl is declared not null
+				cache.insertAd("splash", s2, "");
 				JSONArray jsonarray = json.getJSONArray("bottom_images");
 				cache.deleteAd("bottom");
 				int i = jsonarray.length();
