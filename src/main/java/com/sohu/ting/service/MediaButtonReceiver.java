@@ -37,8 +37,8 @@ final class MediaButtonReceiver extends BroadcastReceiver
         String s = null;
         switch(i)
         {
-        // Keys 79 and 85 and any unlisted key go through the press logic; stop and next act at
-        // once, and key 88 is ignored.
+        // Keys 79 and 85 and any unlisted key go through the press logic; stop acts at once, next
+        // on key-down only (one press, one chapter), and key 88 is ignored.
         case 79:
         case 85:
             s = "command";
@@ -49,7 +49,8 @@ final class MediaButtonReceiver extends BroadcastReceiver
             break;
 
         case 87:
-            service.playNext();
+            if(j == 0)
+                service.playNext();
             break;
 
         case 88:

@@ -12,7 +12,7 @@ import org.apache.http.HttpHost;
 
 /**
  * Runs network-state messages on the service's thread: 1 checks connectivity, 2 Wi-Fi, 3 proxy
- * network, 4 to 7 set the APN type.
+ * network, 4 to 7 switch a WAP network (cmwap, ctwap, 3gwap, uniwap) to its NET APN.
  */
 final class NetStateHandler extends Handler
 {
@@ -66,7 +66,7 @@ final class NetStateHandler extends Handler
             break;
 
         case 4:
-            service.switchApn(ApnConstants.UNINET);
+            service.switchApn(ApnConstants.CMNET);
             break;
 
         case 5:
@@ -74,11 +74,11 @@ final class NetStateHandler extends Handler
             break;
 
         case 6:
-            service.switchApn(ApnConstants.CMNET);
+            service.switchApn(ApnConstants.NET_3G);
             break;
 
         case 7:
-            service.switchApn(ApnConstants.NET_3G);
+            service.switchApn(ApnConstants.UNINET);
             break;
 
         default:
