@@ -355,13 +355,20 @@ public final class Phone {
 				find(((ViewGroup) view).getChildAt(i), text, found);
 	}
 
-	/** Draws the top screen, with the dialog in front of it, into a PNG file. */
+	/** Draws the top screen, with the popup and the dialog in front of it, into a PNG file. */
 	public File screenshot(File file) throws Exception {
 		View screen = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1),
 				Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);
+		if (popup() != null) {
+			View menu = popup().getContentView();
+			canvas.save();
+			canvas.translate(0, bitmap.getHeight() - menu.getHeight());
+			menu.draw(canvas);
+			canvas.restore();
+		}
 		if (dialog() != null) {
 			View front = dialog().getWindow().getDecorView();
 			canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f,

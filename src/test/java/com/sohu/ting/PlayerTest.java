@@ -141,6 +141,10 @@ public class PlayerTest {
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		player.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		phone.tap(phone.popup().getContentView().findViewById(R.id.vol_image_right));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		phone.tap(phone.popup().getContentView().findViewById(R.id.vol_image_left));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		phone.run(5000);
 		assertFalse(player.themeHelper.isShowing());
 	}

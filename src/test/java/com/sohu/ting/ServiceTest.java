@@ -91,6 +91,10 @@ public class ServiceTest {
 		call(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertEquals(PlayerState.PAUSE, state());
 		call(TelephonyManager.CALL_STATE_IDLE);
+		phone.app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+		phone.run(100);
+		assertEquals(PlayerState.PAUSE, state());
+		call(TelephonyManager.CALL_STATE_IDLE);
 
 		phone.tap(player.playbackToggle);
 		call(TelephonyManager.CALL_STATE_RINGING);

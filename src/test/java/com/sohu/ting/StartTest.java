@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -68,6 +69,19 @@ public class StartTest {
 				NetworkInfo.State.CONNECTED));
 		phone.app.sendBroadcast(new Intent("com.sohu.ting.netok"));
 		assertTrue(phone.until(() -> phone.top() instanceof PlayActivity, 2000));
+	}
+
+	@Test
+	public void noNetworkDialogCancelExits() {
+		ConnectivityManager connectivity = (ConnectivityManager) phone.app
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		phone.launch();
+		try {
+			phone.tap(phone.app.getString(R.string.cancel_button));
+			fail("cancel did not exit");
+		} catch (Phone.Exit expected) {
+		}
 	}
 
 	@Test

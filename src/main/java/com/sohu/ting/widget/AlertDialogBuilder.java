@@ -43,6 +43,8 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
 		layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(16, 16, 16, 16);
+		// wide enough for two buttons' words side by side
+		layout.setMinimumWidth((int) (280 * context.getResources().getDisplayMetrics().density));
 		if (message != null) {
 			TextView messageView = new TextView(context);
 			messageView.setText(message);
