@@ -20,6 +20,7 @@ echo "127.0.0.1 localhost audio.example" > "$run/hosts"
 nohup python3 "$here/server.py" "$run" > "$run/server.log" 2>&1 &
 echo $! > "$run/server.pid"
 for i in $(seq 50); do
+  kill -0 "$(cat "$run/server.pid")" 2>/dev/null || break
   if python3 -c "import socket; socket.create_connection(('127.0.0.1', 80), 1).close()" 2>/dev/null; then
     echo "stand-in backend on 127.0.0.1:80 and :443 (pid $(cat "$run/server.pid"))"
     exit 0
