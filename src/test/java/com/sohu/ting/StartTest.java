@@ -52,12 +52,17 @@ public class StartTest {
 		assertNotNull(AppPrefs.getAdCheckDate());
 	}
 
-	@Test
-	public void noNetworkDialogThenNetworkReturnOpensPlayer() {
+	private ConnectivityManager launchWithoutNetwork() {
 		ConnectivityManager connectivity = (ConnectivityManager) phone.app
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		phone.launch();
+		return connectivity;
+	}
+
+	@Test
+	public void noNetworkDialogThenNetworkReturnOpensPlayer() {
+		ConnectivityManager connectivity = launchWithoutNetwork();
 		phone.run(3000);
 		assertTrue(phone.top() instanceof WelcomeActivity);
 		assertTrue(phone.texts().contains(phone.app.getString(R.string.error_no_net)));
@@ -73,10 +78,7 @@ public class StartTest {
 
 	@Test
 	public void noNetworkDialogCancelExits() {
-		ConnectivityManager connectivity = (ConnectivityManager) phone.app
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		phone.launch();
+		launchWithoutNetwork();
 		try {
 			phone.tap(phone.app.getString(R.string.cancel_button));
 			fail("cancel did not exit");
