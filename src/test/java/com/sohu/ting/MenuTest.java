@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
+import com.sohu.ting.http.AppUtils;
 import com.sohu.ting.prefs.AppPrefs;
 import com.sohu.ting.prefs.PlaybackSettings;
 
@@ -210,8 +211,11 @@ public class MenuTest {
 	@Test
 	public void alarmClosesTheApp() {
 		phone.startPlayer();
+		AppUtils.scheduleAlarm(phone.app, 60 * 1000);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) phone.app.getSystemService(Context.ALARM_SERVICE));
 		try {
-			new com.sohu.ting.receiver.AlarmReceiver().onReceive(phone.app, new Intent());
+			alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+			phone.run(100);
 			fail("the app did not exit");
 		} catch (Phone.Exit expected) {
 		}
