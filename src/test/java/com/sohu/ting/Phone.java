@@ -169,7 +169,7 @@ public final class Phone {
 	/** Lets the given time pass on the phone's clock, following the screens as they change. */
 	public void run(long millis) {
 		for (long t = 0; t < millis; t += 100)
-			idle(100);
+			idle(100, 5);
 	}
 
 	/** Runs until the condition holds, for at most the given time; answers whether it held. */
@@ -177,14 +177,19 @@ public final class Phone {
 		for (long t = 0; t < millis; t += 100) {
 			if (condition.getAsBoolean())
 				return true;
-			idle(100);
+			// waiting for the network threads: more real time for each step of the clock
+			idle(100, 25);
 		}
 		return condition.getAsBoolean();
 	}
 
 	private void idle(long millis) {
+		idle(millis, 5);
+	}
+
+	private void idle(long millis, long realMillis) {
 		try {
-			Thread.sleep(5);
+			Thread.sleep(realMillis);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}

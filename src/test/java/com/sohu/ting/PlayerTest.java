@@ -38,7 +38,8 @@ public class PlayerTest {
 		assertEquals(R.drawable.pause_button, Phone.imageOf(player.playbackToggle));
 
 		phone.tap(player.findViewById(R.id.skipButton));
-		assertTrue(phone.until(() -> phone.texts().contains("第2章 十常侍乱政"), 3000));
+		assertTrue(phone.until(() -> phone.texts().contains("第2章 十常侍乱政")
+				&& phone.playerService.getState() == PlayerState.STARTED, 3000));
 		assertEquals(1, PlaybackManager.chapterIndex);
 
 		// the chapter plays to its end, then the next one plays
@@ -81,7 +82,8 @@ public class PlayerTest {
 	public void tabsSwitchChannelAndPanelPlaysTappedChapter() {
 		PlayActivity player = phone.startPlayer();
 		phone.tap("综合");
-		assertTrue(phone.until(() -> phone.texts().contains("城南旧事"), 3000));
+		assertTrue(phone.until(() -> phone.texts().contains("城南旧事")
+				&& phone.playerService.getState() == PlayerState.STARTED, 3000));
 		assertEquals(2, PlaybackManager.channelId);
 
 		phone.tap(player.playbackToggle);
