@@ -53,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Phone {
 	static Phone current;
 	public final Application app;
-	public final NetService netService;
 	public final MusicPlayerService playerService;
 	/** Screens from the bottom of the stack to the top. */
 	public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -103,11 +102,10 @@ public final class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(Phone::measure);
 		ServiceController<NetService> net = Robolectric.buildService(NetService.class);
 		ServiceController<MusicPlayerService> player = Robolectric.buildService(MusicPlayerService.class);
-		netService = net.get();
 		playerService = player.get();
 		// bound before creating them: creating runs the looper, which delivers the connections
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NetService.class),
-				new ComponentName(app, NetService.class), netService.onBind(null));
+				new ComponentName(app, NetService.class), net.get().onBind(null));
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicPlayerService.class),
 				new ComponentName(app, MusicPlayerService.class), playerService.onBind(null));
 		net.create();
@@ -156,14 +154,6 @@ public final class Phone {
 
 	public Activity top() {
 		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
-	}
-
-	@SuppressWarnings("unchecked")
-	public <T extends Activity> T find(Class<T> type) {
-		for (ActivityController<? extends Activity> screen : screens)
-			if (type.isInstance(screen.get()))
-				return (T) screen.get();
-		return null;
 	}
 
 	/** Lets the given time pass on the phone's clock, following the screens as they change. */
@@ -234,19 +224,18 @@ public final class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		Activity top = top();
-		if (type == PlayActivity.class && find(PlayActivity.class) != null) {
-			// singleTask: the running player comes to the front with the new intent
-			for (int i = screens.size() - 1; !(screens.get(i).get() instanceof PlayActivity); i--)
+		int running = indexOf(PlayActivity.class);
+		if (type == PlayActivity.class && running >= 0) {
+			// singleTask: the screens above the running player close, and it gets the new intent
+			for (int i = screens.size() - 1; i > running; i--)
 				if (!screens.get(i).get().isFinishing())
 					screens.get(i).get().finish();
-			ActivityController<? extends Activity> player = screens.get(indexOf(PlayActivity.class));
-			screens.remove(player);
+			ActivityController<? extends Activity> player = screens.remove(running);
 			screens.add(player);
 			player.newIntent(intent).resume();
 			return;
 		}
-		if (top != null)
+		if (!screens.isEmpty())
 			screens.get(screens.size() - 1).pause();
 		screens.add(Robolectric.buildActivity(type, intent).setup());
 	}
