@@ -61,13 +61,6 @@ public class AllPlayListActivity extends BaseActivity
 
 		ImageButton backButton = (ImageButton) findViewById(R.id.login_back_btn);
 		backButton.setOnClickListener(new AllPlayListBackClickListener(this));
-
-	}
-
-	@Override
-	protected void onResume()
-	{
-		super.onResume();
 		handler.postDelayed(delayedTask, 200);
 	}
 }

@@ -18,10 +18,12 @@ final class PlayFavoriteListener implements View.OnClickListener {
   }
 
   /**
-   * Toggles the current book in and out of the favorites. Nothing happens when no book is playing.
+   * Toggles the book the player shows in and out of the favorites: in chapter mode the book it was
+   * handed, else the current book. Nothing happens when no book is playing.
    */
   public final void onClick(View btnView) {
-        BookInfo book = PlaybackManager.getCurrentBook();
+        BookInfo book = activity.playMode == PlayActivity.PLAY_MODE_BY_CHAPTER ? activity.book
+                : PlaybackManager.getCurrentBook();
           if(book != null) {
             final int bookId = book.id;
             final PlayActivity activity = this.activity;

@@ -58,7 +58,7 @@ public class FavoritesTest {
 		assertTrue(FavoriteCache.isFavorite(phone.app, 201));
 		assertFalse(phone.texts().contains("三国演义"));
 
-		phone.tap(favorites.findViewById(R.id.button1));
+		// the row that showed 三国演义 shows 城南旧事 now, and opens it
 		phone.tap("城南旧事");
 		assertTrue(phone.top() instanceof BookChapterListActivity);
 		assertTrue(phone.until(() -> phone.texts().contains("第3章 兰姨娘"), 3000));

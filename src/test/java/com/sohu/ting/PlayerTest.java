@@ -102,6 +102,38 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void panelRowShowsOnlyItsOwnBooksChapters() {
+		PlayActivity player = phone.startPlayer();
+		// rows laid out for the first channel, then reused for the second
+		phone.tap(player.findViewById(R.id.panelHandle));
+		assertTrue(phone.texts().contains("第3章 三打白骨精"));
+		phone.tap(player.findViewById(R.id.panelHandle));
+		phone.tap("综合");
+		assertTrue(phone.until(() -> phone.texts().contains("城南旧事"), 3000));
+		phone.tap(player.findViewById(R.id.panelHandle));
+		assertTrue(player.topPanel.isOpen());
+		assertTrue(phone.texts().containsAll(java.util.Arrays.asList("朝花夕拾", "第2章 阿长与山海经")));
+		assertFalse(phone.texts().contains("第3章 三打白骨精"));
+	}
+
+	@Test
+	public void allPlaylistFillsItsListsOnce() {
+		PlayActivity player = phone.startPlayer();
+		assertTrue(phone.until(() -> phone.dialog() != null, 3000));
+		phone.tap(phone.app.getString(R.string.later_button));
+		phone.tap(player.listButton);
+		phone.run(500);
+		phone.menuKey();
+		phone.tap(phone.app.getString(R.string.menuhelp));
+		phone.run(600);
+		assertTrue(phone.top() instanceof HelpActivity);
+		phone.key(KeyEvent.KEYCODE_BACK);
+		phone.run(500);
+		assertTrue(phone.top() instanceof AllPlayListActivity);
+		assertEquals(1, java.util.Collections.frequency(phone.texts(), "三国演义"));
+	}
+
+	@Test
 	public void allPlaylistTapPlaysChapterInRunningPlayer() {
 		PlayActivity player = phone.startPlayer();
 		phone.tap(player.listButton);
@@ -152,6 +184,15 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void volumePopupLevelBarHasWidthToShowTheLevel() {
+		PlayActivity player = phone.startPlayer();
+		player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		phone.run(100);
+		View popup = phone.popup().getContentView();
+		assertTrue(popup.findViewById(R.id.vol_seekbar).getWidth() * 2 > popup.getWidth());
+	}
+
+	@Test
 	public void likeButtonAddsAndRemovesFavorite() {
 		PlayActivity player = phone.startPlayer();
 		phone.tap(player.likeButton);
@@ -162,6 +203,23 @@ public class PlayerTest {
 		assertFalse(FavoriteCache.isFavorite(phone.app, 101));
 		assertEquals(R.drawable.unlike_button, Phone.imageOf(player.likeButton));
 		assertEquals(phone.app.getString(R.string.del_favorite), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void likeButtonInChapterModeActsOnTheShownBook() {
+		PlayActivity player = phone.startPlayer();
+		phone.tap(player.likeButton);
+		player.startPlayback(3, 0, 0);
+		phone.open(new android.content.Intent(phone.app, BookChapterListActivity.class).putExtra("bookId", 101)
+				.putExtra("bookName", "三国演义"));
+		assertTrue(phone.until(() -> phone.texts().contains("第2章 十常侍乱政"), 3000));
+		phone.tap("第2章 十常侍乱政");
+		assertTrue(phone.until(() -> phone.top() == player && phone.texts().contains("第2章 十常侍乱政"), 3000));
+		assertEquals(R.drawable.like_button, Phone.imageOf(player.likeButton));
+		phone.tap(player.likeButton);
+		assertFalse(FavoriteCache.isFavorite(phone.app, 101));
+		assertFalse(FavoriteCache.isFavorite(phone.app, 301));
+		assertEquals(R.drawable.unlike_button, Phone.imageOf(player.likeButton));
 	}
 
 	private static void save(int channelId, int bookIndex, int chapterIndex, int bookId, long time) {

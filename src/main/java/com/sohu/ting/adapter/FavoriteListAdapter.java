@@ -62,15 +62,14 @@ public final class FavoriteListAdapter extends BaseAdapter {
             holder.titleView = (TextView)view.findViewById(R.id.favorite_book_name);
             holder.infoView = (TextView)view.findViewById(R.id.favorite_author);
             holder.actionButton = (ImageButton)view.findViewById(R.id.person_item_icon);
-            LinearLayout favoriteLinearLayout = (LinearLayout) view.findViewById(R.id.favoritelistitem);
-            // The row's click listener is bound only when it is first inflated, with the book at
-            // that position.
-            favoriteLinearLayout.setOnClickListener(new FavoriteItemClickListener(this, book));
             view.setTag(holder);
         }else
         {
             holder = (PlayerHolder)view.getTag();
         }
+        // The row's click listener is bound on every call, so a reused row opens the book it shows.
+        LinearLayout favoriteLinearLayout = (LinearLayout) view.findViewById(R.id.favoritelistitem);
+        favoriteLinearLayout.setOnClickListener(new FavoriteItemClickListener(this, book));
         holder.titleView.setText(book.name);
         // A missing author shows as a single space after the author label.
         String authorInfo = (new StringBuilder(String.valueOf(TingApplication.getInstance().getString(R.string.author)))).append(book.author != null ? book.author : " ").toString();

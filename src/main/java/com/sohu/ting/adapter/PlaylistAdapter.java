@@ -75,7 +75,8 @@ public final class PlaylistAdapter extends BaseAdapter {
         BookHolder holder = null;
         BookInfo book = (BookInfo) items.get(position);
 
-        if (convertView == null) {
+        // a reused row is rebuilt unless it holds as many chapter views as this book has chapters
+        if (convertView == null || ((BookHolder) convertView.getTag()).chapters.size() != book.chapters.size()) {
 
             holder = new BookHolder();
 
