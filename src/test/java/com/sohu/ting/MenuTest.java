@@ -48,13 +48,6 @@ public class MenuTest {
 		assertNull(phone.dialog());
 	}
 
-	/** Picks a menu item; the menu closes itself half a second later. */
-	private void menu(String item) {
-		phone.menuKey();
-		phone.tap(item);
-		phone.run(600);
-	}
-
 	private LoginActivity openLogin() {
 		startPlayer();
 		phone.menuKey();
@@ -128,7 +121,7 @@ public class MenuTest {
 	@Test
 	public void helpShowsHelpPage() {
 		startPlayer();
-		menu(string(R.string.menuhelp));
+		phone.menu(string(R.string.menuhelp));
 		HelpActivity help = (HelpActivity) phone.top();
 		assertEquals(string(R.string.helpurl), shadowOf((WebView) help.findViewById(R.id.sub_webview)).getLastLoadedUrl());
 		assertTrue(phone.texts().contains(string(R.string.menuhelp)));
@@ -137,7 +130,7 @@ public class MenuTest {
 	@Test
 	public void appListShowsAppsWithIconsAndOpensLink() {
 		startPlayer();
-		menu(string(R.string.menuapp));
+		phone.menu(string(R.string.menuapp));
 		assertTrue(phone.until(() -> phone.texts().containsAll(Arrays.asList("天气", "词典")), 5000));
 		ImageView icon = phone.top().findViewById(R.id.applist_layout)
 				.findViewWithTag("http://audio.example/android/img/app_dict.png");
@@ -149,7 +142,7 @@ public class MenuTest {
 	@Test
 	public void checkUpdateShowsUpdateDialogOrNoUpdate() {
 		startPlayer();
-		menu(string(R.string.menucheckupdate));
+		phone.menu(string(R.string.menucheckupdate));
 		assertTrue(phone.until(() -> phone.texts().contains(string(R.string.update)), 5000));
 		phone.tap(string(R.string.update_button));
 		assertEquals("http://audio.example/android/download.html", lastOutside().getDataString());
@@ -157,7 +150,7 @@ public class MenuTest {
 
 		// installed as the stand-in's version: the toast instead
 		shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).versionCode = 2;
-		menu(string(R.string.menucheckupdate));
+		phone.menu(string(R.string.menucheckupdate));
 		assertTrue(phone.until(() -> string(R.string.no_update).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertNull(phone.dialog());
 		assertFalse(AppPrefs.checkUpdateNeeded());
@@ -166,17 +159,17 @@ public class MenuTest {
 	@Test
 	public void shareAboutAndExit() {
 		startPlayer();
-		menu(string(R.string.menushare));
+		phone.menu(string(R.string.menushare));
 		Intent send = lastOutside().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_CHOOSER, lastOutside().getAction());
 		assertEquals(string(R.string.share_content), send.getStringExtra(Intent.EXTRA_TEXT));
 
-		menu(string(R.string.menuabout));
+		phone.menu(string(R.string.menuabout));
 		assertTrue(phone.texts().contains(string(R.string.about_message)));
 		phone.tap(string(R.string.ok_button));
 		assertNull(phone.dialog());
 
-		menu(string(R.string.menuexit));
+		phone.menu(string(R.string.menuexit));
 		assertTrue(phone.texts().contains(string(R.string.tishiinfo)));
 		try {
 			phone.tap(string(R.string.ok_button));
@@ -192,14 +185,14 @@ public class MenuTest {
 	public void timedCloseSetsRemembersAndCancelsAlarm() {
 		startPlayer();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) phone.app.getSystemService(Context.ALARM_SERVICE));
-		menu(string(R.string.timeclose));
+		phone.menu(string(R.string.timeclose));
 		phone.tap("30分钟");
 		phone.tap(string(R.string.ok_button));
 		assertEquals("将在30分钟后关闭", ShadowToast.getTextOfLatestToast());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(SystemClock.elapsedRealtime() + 30 * 60 * 1000, alarm.getTriggerAtMs(), 1000);
 
-		menu(string(R.string.timeclose));
+		phone.menu(string(R.string.timeclose));
 		assertEquals(2, ((com.sohu.ting.widget.AlertDialogBuilder) phone.dialog()).getSelectedPosition());
 		phone.tap("不定时");
 		phone.tap(string(R.string.ok_button));

@@ -296,6 +296,13 @@ public final class Phone {
 		key(KeyEvent.KEYCODE_MENU);
 	}
 
+	/** Picks a menu item; the menu closes itself half a second later. */
+	public void menu(String item) {
+		menuKey();
+		tap(item);
+		run(600);
+	}
+
 	private static void collect(View view, List<String> texts) {
 		if (!view.isShown())
 			return;

@@ -123,9 +123,7 @@ public class PlayerTest {
 		phone.tap(phone.app.getString(R.string.later_button));
 		phone.tap(player.listButton);
 		phone.run(500);
-		phone.menuKey();
-		phone.tap(phone.app.getString(R.string.menuhelp));
-		phone.run(600);
+		phone.menu(phone.app.getString(R.string.menuhelp));
 		assertTrue(phone.top() instanceof HelpActivity);
 		phone.key(KeyEvent.KEYCODE_BACK);
 		phone.run(500);
