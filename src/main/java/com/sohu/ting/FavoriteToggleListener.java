@@ -10,6 +10,9 @@ final class FavoriteToggleListener implements View.OnClickListener {
     this.activity = favoritelistactivity;
   }
     public final void onClick(View view){
+      // Until the favourites have loaded there is no list to switch.
+      if(activity.adapter == null)
+        return;
       ImageButton btn = (ImageButton)view;
       // Mode 0 is browse and mode 1 is delete. Each click flips the mode and swaps the button
       // image to match.

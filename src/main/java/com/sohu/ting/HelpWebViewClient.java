@@ -14,6 +14,7 @@ final class HelpWebViewClient extends WebViewClient {
    */
   public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
     webview.loadUrl(url);
-       return super.shouldOverrideUrlLoading(webview, url);
+       // handled here, so the WebView does not load it a second time
+       return true;
     }
 }

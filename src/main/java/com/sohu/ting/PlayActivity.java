@@ -235,15 +235,20 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     /**
-     * A null drawable is ignored and the previous cover stays. Otherwise the old bitmap is
-     * recycled before it is replaced. The fade only runs while the cover side faces the user.
+     * A null drawable is ignored and the previous cover stays. Otherwise the old bitmap, unless it
+     * is the default cover's, is recycled before it is replaced. The fade only runs while the
+     * cover side faces the user.
      */
     void showCover(Drawable drawable) {
         if (drawable != null) {
             songPicture.setVisibility(View.VISIBLE);
             pictureProgress.setVisibility(View.INVISIBLE);
             Drawable old = songPicture.getDrawable();
-            ((BitmapDrawable) old).getBitmap().recycle();
+            // the default cover's bitmap is shared with the resources, so it is never recycled
+            Bitmap cover = ((BitmapDrawable) getResources().getDrawable(R.drawable.cover)).getBitmap();
+            if (old instanceof BitmapDrawable && ((BitmapDrawable) old).getBitmap() != cover) {
+                ((BitmapDrawable) old).getBitmap().recycle();
+            }
             songPicture.setImageDrawable(drawable);
             if (coverContainer.getVisibility() == View.VISIBLE) {
                 songPicture.startAnimation(coverFadeIn);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.sohu.ting.db.cache.BookCache;
 import com.sohu.ting.http.DrawableCallback;
+import com.sohu.ting.model.BookInfo;
 import com.sohu.ting.model.PlaybackManager;
 
 import java.io.ByteArrayOutputStream;
@@ -42,8 +43,10 @@ final class PlayCoverCallback implements DrawableCallback {
 			// needs no download.
 			bookcache.updateBookImage(songId, imageBytes);
 			bookcache.close();
-			// only show the cover if the book is still the current one
-			if (songId == PlaybackManager.getCurrentBook().id) {
+			// only show the cover if the book is still the one the player shows
+			BookInfo shown = activity.playMode == PlayActivity.PLAY_MODE_BY_CHAPTER ? activity.book
+					: PlaybackManager.getCurrentBook();
+			if (shown != null && songId == shown.id) {
 				activity.showCover(drawable);
 			}
 		}

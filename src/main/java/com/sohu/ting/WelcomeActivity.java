@@ -75,6 +75,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		// a start still pending would open the player after the user has left
+		splashHandler.removeCallbacksAndMessages(null);
 		if (netReceiver != null) {
 			unregisterReceiver(netReceiver);
 		}
@@ -146,7 +148,9 @@ public class WelcomeActivity extends BaseActivity {
 				netService2.submitStringParamTask(userName, userPwd, handler);
 			}
 			
-			// Posted on every resume that has a network, after the ad delay has been set above.
+			// Posted on every resume that has a network, after the ad delay has been set above; an
+			// earlier resume's start still pending is dropped, so the player opens once.
+			splashHandler.removeCallbacksAndMessages(null);
 			splashHandler.postDelayed(new WelcomeStartRunnable(this), splashDelayMillis);
 		}
 	}

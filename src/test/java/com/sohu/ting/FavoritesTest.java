@@ -9,14 +9,23 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.sohu.ting.adapter.ChapterListAdapter;
+import com.sohu.ting.adapter.PersonListAdapter;
 import com.sohu.ting.db.cache.FavoriteCache;
+import com.sohu.ting.model.ChannelItem;
+import com.sohu.ting.model.Chapter;
 import com.sohu.ting.service.PlayerState;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10 to 12: the "mine" tab, the favourites list and a book's chapter list. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +71,50 @@ public class FavoritesTest {
 		phone.tap("城南旧事");
 		assertTrue(phone.top() instanceof BookChapterListActivity);
 		assertTrue(phone.until(() -> phone.texts().contains("第3章 兰姨娘"), 3000));
+	}
+
+	@Test
+	public void editButtonWaitsForTheList() {
+		// the network threads are busy, so the list is still loading when the button is tapped
+		phone.run(100);
+		ExecutorService threads = ReflectionHelpers.getField(TingApplication.getInstance().getNetService(), "executor");
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 10; i++)
+			threads.execute(() -> {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		FavoriteListActivity favorites = (FavoriteListActivity) phone.open(new Intent(phone.app, FavoriteListActivity.class));
+		phone.tap(favorites.findViewById(R.id.button1));
+		busy.countDown();
+		assertTrue(phone.until(() -> favorites.adapter != null, 3000));
+		assertEquals(0, favorites.adapter.mode);
+	}
+
+	@Test
+	public void reusedRowsActOnTheItemTheyShow() {
+		List<ChannelItem> items = new ArrayList<>();
+		for (int column = 1; column <= 2; column++) {
+			ChannelItem item = new ChannelItem();
+			item.column = column;
+			item.position = R.drawable.person_favorite;
+			items.add(item);
+		}
+		List<Integer> picked = new ArrayList<>();
+		PersonListAdapter person = new PersonListAdapter(phone.app, items, picked::add);
+		person.getView(1, person.getView(0, null, null), null).findViewById(R.id.person_item_info).performClick();
+
+		List<Chapter> chapters = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			Chapter chapter = new Chapter();
+			chapter.soundUrl = "http://audio.example/android/audio/" + i + ".wav";
+			chapters.add(chapter);
+		}
+		ChapterListAdapter chapterList = new ChapterListAdapter(phone.app, chapters, picked::add);
+		chapterList.getView(1, chapterList.getView(0, null, null), null).findViewById(R.id.bookchapterlistitem).performClick();
+		assertEquals(Arrays.asList(2, 1), picked);
 	}
 
 	private static View row(FavoriteListActivity favorites, String name) {
@@ -111,6 +164,8 @@ public class FavoritesTest {
 		assertTrue(phone.top() == player);
 		assertTrue(phone.until(() -> phone.texts().contains("第4章 白塔")
 				&& phone.playerService.getState() == PlayerState.STARTED, 3000));
+		// with its own cover, downloaded for it
+		assertTrue(phone.until(() -> player.findViewById(R.id.songPicture).getVisibility() == View.VISIBLE, 3000));
 		// chapter mode plays on through that book
 		phone.playerService.mediaPlayer.seekTo(phone.playerService.getDuration() * 1000 - 1500);
 		assertTrue(phone.until(() -> phone.texts().contains("第5章 翠翠")

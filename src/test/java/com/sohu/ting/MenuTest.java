@@ -11,15 +11,21 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.sohu.ting.http.AppUtils;
+import com.sohu.ting.http.HttpRequest;
 import com.sohu.ting.prefs.AppPrefs;
 import com.sohu.ting.prefs.PlaybackSettings;
 
 import java.util.Arrays;
+
+import org.apache.http.HttpHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +143,12 @@ public class MenuTest {
 		assertTrue(phone.until(() -> Phone.imageOf(icon) != R.drawable.icon, 5000));
 		phone.tap("词典");
 		assertEquals("http://audio.example/android/apps/dict.html", lastOutside().getDataString());
+		// the 词典 row reused for 天气 opens 天气
+		ViewGroup layout = phone.top().findViewById(R.id.applist_layout);
+		ListView list = (ListView) layout.getChildAt(layout.getChildCount() - 1);
+		View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+		phone.tap(row.findViewById(R.id.applistitem));
+		assertEquals("http://audio.example/android/apps/weather.html", lastOutside().getDataString());
 	}
 
 	@Test
@@ -154,6 +166,17 @@ public class MenuTest {
 		assertTrue(phone.until(() -> string(R.string.no_update).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertNull(phone.dialog());
 		assertFalse(AppPrefs.checkUpdateNeeded());
+
+		// a check that cannot reach the server ends its wait with the network error
+		HttpRequest.setProxy(new HttpHost("127.0.0.1", 9));
+		try {
+			phone.menu(string(R.string.menucheckupdate));
+			assertTrue(phone.until(() -> string(R.string.net_fail_http_error).equals(ShadowToast.getTextOfLatestToast()), 5000));
+			phone.run(200);
+			assertNull(phone.dialog());
+		} finally {
+			HttpRequest.setProxy(null);
+		}
 	}
 
 	@Test

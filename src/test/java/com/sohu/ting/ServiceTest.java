@@ -22,14 +22,21 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.sohu.ting.http.AppUtils;
+import com.sohu.ting.model.BookInfo;
+import com.sohu.ting.model.Chapter;
 import com.sohu.ting.model.PlaybackManager;
 import com.sohu.ting.service.PlayerState;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -242,5 +249,37 @@ public class ServiceTest {
 		assertEquals(phone.app.getString(R.string.net_fail_timeout_error), ShadowToast.getTextOfLatestToast());
 		shadowOf(phone.playerService.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertEquals(PlayerState.STARTED, state());
+
+		// a passed-in list replays its own item
+		BookInfo book = (BookInfo) ((List) PlaybackManager.channelMap.get(3)).get(0);
+		phone.playerService.playList(book, 1, 2);
+		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 3000));
+		network(connected(ConnectivityManager.TYPE_MOBILE, "cmwap"));
+		shadowOf(phone.playerService.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 3000));
+		String url = ((Chapter) book.chapters.get(1)).soundUrl + "?" + TingApplication.getInstance().getCommonParams();
+		assertEquals(DataSource.toDataSource(url), shadowOf(phone.playerService.mediaPlayer).getDataSource());
+	}
+
+	@Test
+	public void playWaitsForAListThatAnotherCallerIsLoading() {
+		TingApplication.getInstance().getNetService().submitDefaultTask();
+		phone.playerService.play(1);
+		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 5000));
+	}
+
+	@Test
+	public void chapterThatCannotBeOpenedStopsAndIsReported() {
+		PlayActivity player = phone.startPlayer();
+		BookInfo book = new BookInfo();
+		Chapter chapter = new Chapter();
+		chapter.soundUrl = "no sound here";
+		chapter.duration = "01:00";
+		book.chapters = new ArrayList(Arrays.asList(chapter));
+		phone.playerService.playList(book, 0, 2);
+		phone.run(100);
+		assertEquals(PlayerState.STOP, state());
+		assertEquals(phone.app.getString(R.string.net_fail_http_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.play_button, Phone.imageOf(player.playbackToggle));
 	}
 }

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.ting.db.cache.BookCache;
+import com.sohu.ting.exception.DataException;
+import com.sohu.ting.http.HttpRequest;
 import com.sohu.ting.model.BookInfo;
 import com.sohu.ting.model.PlaybackManager;
 import com.sohu.ting.prefs.AppPrefs;
@@ -29,6 +31,8 @@ import com.sohu.ting.service.PlayerState;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +101,8 @@ public class StartTest {
 		assertEquals("作者：罗贯中", ((TextView) player.findViewById(R.id.authorName)).getText().toString());
 		// the cover is downloaded into the book cache
 		assertTrue(phone.until(() -> coverOf(101) != null, 5000));
+		// the default cover it replaced stays whole for later use
+		assertFalse(((BitmapDrawable) phone.app.getResources().getDrawable(R.drawable.cover)).getBitmap().isRecycled());
 		phone.run(5000);
 		assertEquals("00:05", player.currentTimeText.getText().toString());
 		assertTrue(player.seekBar.getProgress() > 0);
@@ -128,6 +134,21 @@ public class StartTest {
 		ImageView cover = phone.top().findViewById(R.id.songPicture);
 		assertEquals(Color.RED, ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(5, 5));
 		assertFalse(coverOf(101) == null);
+	}
+
+	@Test
+	public void failedDownloadsLeaveConnectionsForLaterOnes() throws Exception {
+		FutureTask<byte[]> downloads = new FutureTask<>(() -> {
+			for (int i = 0; i < 3; i++)
+				try {
+					HttpRequest.executeBytes("http://audio.example/android/img/none.jpg");
+					fail("a missing image was downloaded");
+				} catch (DataException expected) {
+				}
+			return HttpRequest.executeBytes("http://audio.example/android/img/cover_101.png");
+		});
+		new Thread(downloads).start();
+		assertNotNull(downloads.get(20, TimeUnit.SECONDS));
 	}
 
 	static byte[] coverOf(int bookId) {

@@ -77,14 +77,14 @@ public final class AppListAdapter extends BaseAdapter {
             holder.titleView = (TextView)view.findViewById(R.id.app_name);
             holder.subtitleView = (TextView)view.findViewById(R.id.app_desc);
             holder.coverView = (ImageView)view.findViewById(R.id.app_item_icon);
-            LinearLayout appLinearLayout = (LinearLayout) view.findViewById(R.id.applistitem);
-            // The click listener is bound only when a row is first inflated, with that row's item.
-            appLinearLayout.setOnClickListener(new AppItemClickListener(this, aditem));
             view.setTag(holder);
         }else
         {
             holder = (CoverHolder)view.getTag();
         }
+        // The click listener is bound on every call, so a reused row opens the item it shows.
+        LinearLayout appLinearLayout = (LinearLayout) view.findViewById(R.id.applistitem);
+        appLinearLayout.setOnClickListener(new AppItemClickListener(this, aditem));
         holder.titleView.setText(aditem.label);
         holder.subtitleView.setText(aditem.httpUrl);
 

@@ -61,18 +61,17 @@ public final class ChapterListAdapter extends BaseAdapter {
             holder.titleView = (TextView)view.findViewById(R.id.book_chapter_title);
             holder.subtitleView = (TextView)view.findViewById(R.id.book_chapter_time_long);
             holder.coverView = (ImageView)view.findViewById(R.id.bookchapter_item_icon);
-            LinearLayout chapterLinearLayout = (LinearLayout) view.findViewById(R.id.bookchapterlistitem);
-            // The click target is chosen only when a row is first inflated, from the chapter at
-            // that position.
-            if(soundUrl != null && !soundUrl.equals(""))
-                chapterLinearLayout.setOnClickListener(new ChapterItemClickListener(this, position));
-            else
-                chapterLinearLayout.setOnClickListener(new ChapterNoLinkListener(this));
             view.setTag(holder);
         }else
         {
             holder = (ThumbHolder)view.getTag();
         }
+        // The click target is chosen on every call, from the chapter the row shows.
+        LinearLayout chapterLinearLayout = (LinearLayout) view.findViewById(R.id.bookchapterlistitem);
+        if(soundUrl != null && !soundUrl.equals(""))
+            chapterLinearLayout.setOnClickListener(new ChapterItemClickListener(this, position));
+        else
+            chapterLinearLayout.setOnClickListener(new ChapterNoLinkListener(this));
         holder.titleView.setText(chapter.name);
         String timeLabel = context.getString(R.string.time_label);
         // Builds the subtitle as the time label followed by the duration, for example "label" plus

@@ -58,15 +58,14 @@ public final class PersonListAdapter extends BaseAdapter {
             holder.iconView = (ImageView)view.findViewById(R.id.person_item_icon);
             holder.labelView = (TextView)view.findViewById(R.id.person_item_title);
             holder.valueView = (TextView)view.findViewById(R.id.person_item_message);
-            LinearLayout personLinearLayout = (LinearLayout) view.findViewById(R.id.person_item_info);
-            // The click listener is bound only when the row is first inflated, with that row's
-            // item.
-            personLinearLayout.setOnClickListener(new PersonItemClickListener(this, item));
             view.setTag(holder);
         }else
         {
             holder = (ButtonHolder)view.getTag();
         }
+        // The click listener is bound on every call, so a reused row reports the item it shows.
+        LinearLayout personLinearLayout = (LinearLayout) view.findViewById(R.id.person_item_info);
+        personLinearLayout.setOnClickListener(new PersonItemClickListener(this, item));
         // The position field is used as a drawable resource id.
         holder.iconView.setImageResource(item.position);
         holder.labelView.setText(item.title);

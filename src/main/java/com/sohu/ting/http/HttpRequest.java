@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -236,16 +237,15 @@ public final class HttpRequest {
             url = sb.toString();
         }
         HttpGet request = new HttpGet(url);
-        // Only a Content-Encoding of exactly "gzip" is decoded in readBody; a deflate response
-        // comes back as raw bytes.
+        // readBody decodes a Content-Encoding of exactly "gzip" or "deflate".
         request.addHeader("Accept-Encoding", "gzip, deflate");
         request.addHeader("Connection", "Keep-Alive");
         return request;
     }
 
     /**
-     * Any status other than 200 throws; a non-streaming entity yields null rather than its
-     * content.
+     * Any status other than 200 throws, after the entity is consumed so its pooled connection
+     * is released; a non-streaming entity yields null rather than its content.
      */
     private static byte[] readBody(HttpResponse response) throws DataException {
         byte[] result = null;
@@ -253,6 +253,12 @@ public final class HttpRequest {
         ByteArrayOutputStream os = null;
         int statusCode = response.getStatusLine().getStatusCode();
         if (statusCode != HttpStatus.SC_OK) {
+            try {
+                if (response.getEntity() != null)
+                    response.getEntity().consumeContent();
+            } catch (IOException e) {
+                Log.i("HttpRequest", e.toString());
+            }
             throw new DataException("Http request error code:" + statusCode);
         }
         HttpEntity entity = response.getEntity();
@@ -263,6 +269,8 @@ public final class HttpRequest {
                 // The header comparison is case-sensitive.
                 if (header != null && header.getValue().equals("gzip")) {
                     istream = new GZIPInputStream(entity.getContent());
+                } else if (header != null && header.getValue().equals("deflate")) {
+                    istream = new InflaterInputStream(entity.getContent());
                 } else {
                     istream = entity.getContent();
                 }

@@ -79,6 +79,8 @@ public final class ApnManager {
         HttpHost proxy = null;
         if (preferCursor != null && preferCursor.moveToFirst()) {
             preferred = preferCursor.getLong(0);
+        }
+        if (preferCursor != null) {
             preferCursor.close();
         }
         List apnList = readApnList();

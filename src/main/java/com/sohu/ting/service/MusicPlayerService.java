@@ -211,10 +211,14 @@ public class MusicPlayerService extends Service  implements
     public final void play(int type) {
         this.playType = type;
         state = PlayerState.STARTING;
-        // If the list is not ready yet, playback waits for the LIST_INITED broadcasts;
-        // submitDefaultTask returns null once loading has started, and then no receiver is
-        // registered.
-        if (PlaybackManager.ready) 
+        // A passed-in list (any type but 1) plays its item at playIndex. If the channel list is
+        // not ready yet, playback waits for the LIST_INITED broadcasts, also when another caller
+        // has started the loading (submitDefaultTask then returns null).
+        if (type != 1)
+        {
+            playItem((Chapter) playList.chapters.get(playIndex));
+        }
+        else if (PlaybackManager.ready) 
         {
             playCurrentChapter();
         } 
@@ -223,7 +227,7 @@ public class MusicPlayerService extends Service  implements
         	NetService service = TingApplication.getInstance().getNetService();
         	Future<?> f2 = service.submitDefaultTask();
         	
-            if (f2 != null) {
+            if (f2 != null || PlaybackManager.loaded) {
             	
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.sohu.ting.intent.LIST_INITED");
@@ -267,9 +271,11 @@ public class MusicPlayerService extends Service  implements
                      Log.e("setDataSource",urlString);
                     mediaPlayer.setDataSource(urlString);
                     mediaPlayer.prepareAsync();
-                } catch (IllegalArgumentException e) {
-                } catch (IllegalStateException e) {
-                } catch (IOException e) {
+                } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+                    // the chapter can't be opened: playback stops and the failure is reported
+                    state = PlayerState.STOP;
+                    AppUtils.broadcastNetworkError(getString(R.string.net_fail_http_error), 1);
+                    sendAction("com.sohu.ting.intent.PLAY_PAUSE");
                 }
             } else {
                 // An empty sound URL stops playback and reports it as a pause.
@@ -315,8 +321,12 @@ public class MusicPlayerService extends Service  implements
             playCurrentChapter();
         } else {
             playIndex++;
-            // The end of the list returns before PLAY_NEXT is sent, and state stays STARTING.
+            // The end of the list stops playback on its last item, before PLAY_NEXT is sent.
             if(playIndex >= playList.chapters.size()) {
+                playIndex--;
+                state = PlayerState.STOP;
+                cancelNotification();
+                sendAction("com.sohu.ting.intent.PLAY_PAUSE");
                 return;
             }
             Chapter currentItem = (Chapter) playList.chapters.get(playIndex);

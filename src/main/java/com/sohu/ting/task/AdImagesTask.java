@@ -32,22 +32,25 @@ public class AdImagesTask implements Runnable {
 				AdImageCache cache = new AdImageCache(TingApplication
 						.getInstance());
 				cache.open();
-				String s2 = JsonUtils.getStringValue("splash_image", json);
-				cache.deleteAd("splash");
-				// the splash ad links nowhere; httpurl is declared not null
-				cache.insertAd("splash", s2, "");
-				JSONArray jsonarray = json.getJSONArray("bottom_images");
-				cache.deleteAd("bottom");
-				int i = jsonarray.length();
-				for (int j = 0; j < i; j++) {
-					JSONObject jsonobject2 = jsonarray.getJSONObject(j);
-					cache.insertAd("bottom", JsonUtils.getStringValue("url",
-							jsonobject2),
-							JsonUtils.getStringValue("httpurl", jsonobject2));
+				try {
+					String s2 = JsonUtils.getStringValue("splash_image", json);
+					cache.deleteAd("splash");
+					// the splash ad links nowhere; httpurl is declared not null
+					cache.insertAd("splash", s2, "");
+					JSONArray jsonarray = json.getJSONArray("bottom_images");
+					cache.deleteAd("bottom");
+					int i = jsonarray.length();
+					for (int j = 0; j < i; j++) {
+						JSONObject jsonobject2 = jsonarray.getJSONObject(j);
+						cache.insertAd("bottom", JsonUtils.getStringValue("url",
+								jsonobject2),
+								JsonUtils.getStringValue("httpurl", jsonobject2));
 
+					}
+				} finally {
+					// closed also when the response lacks a part
+					cache.close();
 				}
-
-				cache.close();
 			}
 
 			profile.save();

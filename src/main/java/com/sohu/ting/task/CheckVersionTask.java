@@ -39,19 +39,24 @@ public class CheckVersionTask implements Runnable {
 					AppUtils.recordNetworkLaunch(serverVersion, update_url);
 				}
 				
-				if(handler != null)
-				{
-					handler.sendEmptyMessage(1);
-				}
-				
 				Log.i(CheckVersionTask.class.getName(), "serverVersion:"
 						+ serverVersion + " clientVersion:" + clientVersion
 						+ " update_url:" + update_url);
 			}
+			// a check that gives no update address has no update to offer
+			if(handler != null)
+			{
+				handler.sendEmptyMessage(1);
+			}
 		} catch (DataException e) {
 			AppUtils.broadcastNetworkError(e.getMessage(), 1);
+			// a failed check ends the wait without a result (message 3)
+			if(handler != null)
+				handler.sendEmptyMessage(3);
 		} catch (Exception e) {
 			Log.i(CheckVersionTask.class.getName(), e.toString());
+			if(handler != null)
+				handler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -46,6 +46,9 @@ public class ImageLoadTask implements Runnable {
 				BitmapDrawable drawable = new BitmapDrawable(map);
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
+			} else {
+				// an empty body is a failed download too
+				handler.sendEmptyMessage(1);
 			}
 		} catch (DataException e) {
 			AppUtils.broadcastNetworkError(e.getMessage(), 1);

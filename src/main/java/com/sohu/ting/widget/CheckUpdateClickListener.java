@@ -15,15 +15,15 @@ final class CheckUpdateClickListener implements OnClickListener{
 	}
 	
 	/**
-	 * The progress dialog is stored on the menu so that message 1 can dismiss it when the result
-	 * arrives.
+	 * The progress dialog is stored on the menu so that message 1 (or 3 for a failed check) can
+	 * dismiss it when the check ends.
 	 */
 	public final void onClick(View v) {
 		menu.progressDialog = ProgressDialog.show(
 				menu.context,
 				menu.app.getString(R.string.menucheckupdate),
 				menu.app.getString(R.string.update_wait_info));
-		// The result comes back as message 1 on this handler.
+		// The result comes back as message 1 on this handler, a failure as message 3.
 		menu.app.getNetService().submitHandlerTask(menu.handler);
 		menu.handler.sendEmptyMessageDelayed(2,500L);
 	}

@@ -17,8 +17,8 @@ final class MenuHandler extends Handler {
 	}
 	
 	/**
-	 * Message 1 carries the update check result and message 2 closes the menu; other values are
-	 * ignored.
+	 * Message 1 carries the update check result, message 2 closes the menu and message 3 ends a
+	 * failed check; other values are ignored.
 	 */
 	public final void handleMessage(Message msg) {
 		
@@ -40,6 +40,10 @@ final class MenuHandler extends Handler {
 		case 2:
 			// 点击菜单项后关闭菜单
 			menu.hide();
+			break;
+		case 3:
+			// the check failed; a network failure shows as its own toast
+			menu.progressDialog.dismiss();
 			break;
 		} 
 	}

@@ -1,6 +1,7 @@
 package com.sohu.ting.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -19,7 +20,9 @@ public class TailNavBar extends LinearLayout
     {
         super(context, attributeset);
         // The layout comes from attribute 0, with play_nav_bar as default.
-        int resourceId = context.obtainStyledAttributes(attributeset, StyleableIds.tailNavBarAttrs).getResourceId(0, R.layout.play_nav_bar);
+        TypedArray attrs = context.obtainStyledAttributes(attributeset, StyleableIds.tailNavBarAttrs);
+        int resourceId = attrs.getResourceId(0, R.layout.play_nav_bar);
+        attrs.recycle();
         selectedIndex = 0;
         LayoutInflater.from(context).inflate(resourceId, this, true);
     }

@@ -50,8 +50,8 @@ public final class FavoriteCache {
 	 * the logdate desc order.
 	 */
 	public static List getFavoriteIds(Context context) {
-		List ids = null;
-		if (favoriteCache == null || favoriteCache.get() == null) {
+		List ids = favoriteCache == null ? null : (List) favoriteCache.get();
+		if (ids == null) {
 			List tmpIds = new ArrayList();
 			BookCache dbHelper = new BookCache(context);
 			dbHelper.open();
@@ -70,10 +70,9 @@ public final class FavoriteCache {
 			SoftReference softReference = new SoftReference(
 					tmpIds);
 			favoriteCache = softReference;
+			// held strongly here, so a reload is never reclaimed before it is returned
+			ids = tmpIds;
 		}
-		// A fresh strong reference is not held past the if block, so this can in rare cases return
-		// null after a reload.
-		ids = (List) favoriteCache.get();
 		return ids;
 	}
 
