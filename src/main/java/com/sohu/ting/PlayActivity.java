@@ -69,7 +69,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
     /** 播放模式：按频道列表播放 */
     private static final int PLAY_MODE_BY_BOOK = 1;
     /** 播放模式：播放指定书的指定章节 */
-    static final int PLAY_MODE_BY_CHAPTER = 2;
+    private static final int PLAY_MODE_BY_CHAPTER = 2;
 
     MusicPlayerService musicService;
     private BroadcastReceiver playReceiver;
@@ -254,6 +254,13 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                 songPicture.startAnimation(coverFadeIn);
             }
         }
+    }
+
+    /**
+     * The book the player shows: in chapter mode the book it was handed, else the current book.
+     */
+    BookInfo shownBook() {
+        return playMode == PLAY_MODE_BY_CHAPTER ? book : PlaybackManager.getCurrentBook();
     }
 
     void showAdImage(Drawable drawable, String httpUrl) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import com.sohu.ting.db.cache.BookCache;
 import com.sohu.ting.http.DrawableCallback;
 import com.sohu.ting.model.BookInfo;
-import com.sohu.ting.model.PlaybackManager;
 
 import java.io.ByteArrayOutputStream;
 
@@ -44,8 +43,7 @@ final class PlayCoverCallback implements DrawableCallback {
 			bookcache.updateBookImage(songId, imageBytes);
 			bookcache.close();
 			// only show the cover if the book is still the one the player shows
-			BookInfo shown = activity.playMode == PlayActivity.PLAY_MODE_BY_CHAPTER ? activity.book
-					: PlaybackManager.getCurrentBook();
+			BookInfo shown = activity.shownBook();
 			if (shown != null && songId == shown.id) {
 				activity.showCover(drawable);
 			}

@@ -7,7 +7,6 @@ import com.sohu.ting.db.cache.BookCache;
 import com.sohu.ting.db.cache.FavoriteCache;
 import com.sohu.ting.http.AppUtils;
 import com.sohu.ting.model.BookInfo;
-import com.sohu.ting.model.PlaybackManager;
 
 final class PlayFavoriteListener implements View.OnClickListener {
   
@@ -22,8 +21,7 @@ final class PlayFavoriteListener implements View.OnClickListener {
    * handed, else the current book. Nothing happens when no book is playing.
    */
   public final void onClick(View btnView) {
-        BookInfo book = activity.playMode == PlayActivity.PLAY_MODE_BY_CHAPTER ? activity.book
-                : PlaybackManager.getCurrentBook();
+        BookInfo book = activity.shownBook();
           if(book != null) {
             final int bookId = book.id;
             final PlayActivity activity = this.activity;

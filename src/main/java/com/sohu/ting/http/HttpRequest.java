@@ -252,16 +252,16 @@ public final class HttpRequest {
         InputStream istream = null;
         ByteArrayOutputStream os = null;
         int statusCode = response.getStatusLine().getStatusCode();
+        HttpEntity entity = response.getEntity();
         if (statusCode != HttpStatus.SC_OK) {
             try {
-                if (response.getEntity() != null)
-                    response.getEntity().consumeContent();
+                if (entity != null)
+                    entity.consumeContent();
             } catch (IOException e) {
                 Log.i("HttpRequest", e.toString());
             }
             throw new DataException("Http request error code:" + statusCode);
         }
-        HttpEntity entity = response.getEntity();
         if (entity.isStreaming()) {
             Header header = response.getFirstHeader("Content-Encoding");
 
