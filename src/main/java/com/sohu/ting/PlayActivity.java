@@ -414,14 +414,16 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                     } else {
                         TingApplication app = TingApplication.getInstance();
                         // Until the lists are ready, the book lookup waits for the LIST_INITED
-                        // broadcast. The receiver is registered only when the list task was
-                        // actually submitted.
-                        if (app.getNetService().submitDefaultTask() != null) {
-                            IntentFilter filter = new IntentFilter();
-                            filter.addAction("com.sohu.ting.intent.LIST_INITED");
-                            ListInitReceiver receiver = new ListInitReceiver(
-                                    this, bookId);
-                            this.registerReceiver(receiver, filter);
+                        // broadcast. The receiver is registered before the list task is
+                        // submitted, so a list that loads at once is not missed, and it is
+                        // dropped again when no task was submitted.
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("com.sohu.ting.intent.LIST_INITED");
+                        ListInitReceiver receiver = new ListInitReceiver(
+                                this, bookId);
+                        this.registerReceiver(receiver, filter);
+                        if (app.getNetService().submitDefaultTask() == null) {
+                            this.unregisterReceiver(receiver);
                         }
                     }
                 } else {

@@ -36,6 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -154,6 +156,12 @@ public final class Phone {
 
 	public Activity top() {
 		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	/** From now on the network threads run each task at once, on the thread that hands it in. */
+	public void networkAtOnce() {
+		ReflectionHelpers.setField(TingApplication.getInstance().getNetService(), "executor",
+				MoreExecutors.newDirectExecutorService());
 	}
 
 	/** Lets the given time pass on the phone's clock, following the screens as they change. */

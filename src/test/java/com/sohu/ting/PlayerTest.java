@@ -259,6 +259,9 @@ public class PlayerTest {
 	@Test
 	public void laterDayLaunchFindsSavedBookWhenListsArrive() {
 		save(1, 1, 2, 301, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+		// the lists are there before the player could wait for them
+		phone.run(100);
+		phone.networkAtOnce();
 		PlayActivity player = phone.startPlayer();
 		assertTrue(phone.until(() -> phone.texts().contains("第3章 渡船"), 3000));
 		assertEquals(3, PlaybackManager.channelId);

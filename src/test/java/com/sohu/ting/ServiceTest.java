@@ -262,8 +262,14 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void playWaitsForAListThatAnotherCallerIsLoading() {
+	public void playWaitsForAListThatAnotherCallerIsLoadingOrThatLoadsAtOnce() {
 		TingApplication.getInstance().getNetService().submitDefaultTask();
+		phone.playerService.play(1);
+		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 10000));
+		// the list is there before play() could wait for it
+		assertTrue(phone.until(() -> !PlaybackManager.loaded, 3000));
+		PlaybackManager.ready = false;
+		phone.networkAtOnce();
 		phone.playerService.play(1);
 		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 5000));
 	}

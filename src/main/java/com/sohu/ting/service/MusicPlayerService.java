@@ -213,7 +213,8 @@ public class MusicPlayerService extends Service  implements
         state = PlayerState.STARTING;
         // A passed-in list (any type but 1) plays its item at playIndex. If the channel list is
         // not ready yet, playback waits for the LIST_INITED broadcasts, also when another caller
-        // has started the loading (submitDefaultTask then returns null).
+        // has started the loading (submitDefaultTask then returns null). The receiver is
+        // registered before the task is submitted, so a list that loads at once is not missed.
         if (type != 1)
         {
             playItem((Chapter) playList.chapters.get(playIndex));
@@ -224,15 +225,16 @@ public class MusicPlayerService extends Service  implements
         } 
         else 
         {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.sohu.ting.intent.LIST_INITED");
+            intentFilter.addAction("com.sohu.ting.intent.LIST_INITED_FAILD");
+            BroadcastReceiver receiver = new ListInitReceiver(this);
+            registerReceiver(receiver, intentFilter);
         	NetService service = TingApplication.getInstance().getNetService();
         	Future<?> f2 = service.submitDefaultTask();
         	
-            if (f2 != null || PlaybackManager.loaded) {
-            	
-                IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.sohu.ting.intent.LIST_INITED");
-                intentFilter.addAction("com.sohu.ting.intent.LIST_INITED_FAILD");
-                registerReceiver(new ListInitReceiver(this), intentFilter);
+            if (f2 == null && !PlaybackManager.loaded) {
+                unregisterReceiver(receiver);
             }
         }
     }
