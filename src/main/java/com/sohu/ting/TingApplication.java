@@ -39,8 +39,8 @@ public class TingApplication extends Application {
 
     NetService netService;
     MusicPlayerService playerService;
-    private ServiceConnection netConnection = new PlayServiceConnection(this);
-    private ServiceConnection playerConnection = new DownloadServiceConnection(
+    private ServiceConnection netConnection = new NetServiceConnection(this);
+    private ServiceConnection playerConnection = new PlayerServiceConnection(
             this);
 
     private String commonParams;

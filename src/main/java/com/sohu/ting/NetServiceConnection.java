@@ -4,29 +4,28 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.sohu.ting.service.MusicPlayerBinder;
+import com.sohu.ting.service.NetServiceBinder;
 
 /**
- * Keeps TingApplication.playerService in step with the bound service; it is null while
- * disconnected.
+ * Keeps TingApplication.netService in step with the bound service; it is null while disconnected.
  */
-final class DownloadServiceConnection implements ServiceConnection {
+final class NetServiceConnection implements ServiceConnection {
 
 	final TingApplication app;
 
-	DownloadServiceConnection(TingApplication application) {
+	NetServiceConnection(TingApplication application) {
 		app = application;
 	}
 
 	@Override
 	public final void onServiceConnected(ComponentName componentName,
 			IBinder binder) {
-		app.playerService = ((MusicPlayerBinder) binder)
+		app.netService = ((NetServiceBinder) binder)
 				.getService();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName componentName) {
-		app.playerService = null;
+		app.netService = null;
 	}
 }

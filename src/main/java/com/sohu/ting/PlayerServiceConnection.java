@@ -4,28 +4,29 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.sohu.ting.service.NetServiceBinder;
+import com.sohu.ting.service.MusicPlayerBinder;
 
 /**
- * Keeps TingApplication.netService in step with the bound service; it is null while disconnected.
+ * Keeps TingApplication.playerService in step with the bound service; it is null while
+ * disconnected.
  */
-final class PlayServiceConnection implements ServiceConnection {
+final class PlayerServiceConnection implements ServiceConnection {
 
 	final TingApplication app;
 
-	PlayServiceConnection(TingApplication application) {
+	PlayerServiceConnection(TingApplication application) {
 		app = application;
 	}
 
 	@Override
 	public final void onServiceConnected(ComponentName componentName,
 			IBinder binder) {
-		app.netService = ((NetServiceBinder) binder)
+		app.playerService = ((MusicPlayerBinder) binder)
 				.getService();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName componentName) {
-		app.netService = null;
+		app.playerService = null;
 	}
 }
