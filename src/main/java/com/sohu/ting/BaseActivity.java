@@ -10,7 +10,7 @@ import com.sohu.ting.widget.VolumePopup;
 
 public class BaseActivity extends Activity
 {
-	VolumePopup themeHelper;
+	VolumePopup volumePopup;
     SideMenu menuPanel;
 	public final void finishActivity()
 	{
@@ -35,7 +35,7 @@ public class BaseActivity extends Activity
         this.menuPanel = new SideMenu(this);
         this.menuPanel.init();
 
-        themeHelper = new VolumePopup();
+        volumePopup = new VolumePopup();
     }
 
     @Override

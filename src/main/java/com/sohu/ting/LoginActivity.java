@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity
 			AppPrefs.setUserName(activity.username);
 			AppPrefs.setPassword(activity.password);
 		}
-		TingApplication.getInstance().enabled = true;
+		TingApplication.getInstance().loggedIn = true;
 		Intent intent = new Intent(activity, PlayActivity.class);
 		intent.putExtra("com.sohu.ting.channel", 4);
 		activity.startActivity(intent);

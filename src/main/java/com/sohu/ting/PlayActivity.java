@@ -780,20 +780,20 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
 
             // The first volume key press only shows the volume control; later presses change
             // STREAM_MUSIC by one step from its current level. Both keys are always consumed.
-            if (themeHelper.isShowing()) {
+            if (volumePopup.isShowing()) {
                 AudioManager audioManager = TingApplication.getInstance()
                         .getAudioManager();
                 int index = audioManager
                         .getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     --index;
-                    themeHelper.setVolumeProgress(index);
+                    volumePopup.setVolumeProgress(index);
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     ++index;
-                    themeHelper.setVolumeProgress(index);
+                    volumePopup.setVolumeProgress(index);
                 }
             } else {
-                themeHelper.show(this, tailBar);
+                volumePopup.show(this, tailBar);
             }
             result = true;
         } else {

@@ -45,9 +45,9 @@ public class TingApplication extends Application {
 
     private String commonParams;
 
-    public boolean enabled;
+    public boolean loggedIn;
 
-    private ApnManager dataStore;
+    private ApnManager apnManager;
 
     public TingApplication() {
         // instance is set in the constructor, so getInstance() works as soon as the framework
@@ -68,7 +68,7 @@ public class TingApplication extends Application {
             StringBuilder sb = new StringBuilder();
             sb.append("v=100");
             sb.append("&IEMI=").append(AppUtils.getDeviceIdentifier());
-            sb.append("&IMSI=").append(AppUtils.getSubscriberId2());
+            sb.append("&IMSI=").append(AppUtils.getSubscriberId());
             String str = AppUtils
                     .getMetaDataString("TING_CHANNEL");
             sb.append("&TING_CHANNEL=").append(str);
@@ -124,11 +124,11 @@ public class TingApplication extends Application {
         return playerService;
     }
 
-    public final ApnManager getDataStore() {
-        if (dataStore == null) {
-            dataStore = new ApnManager(this);
+    public final ApnManager getApnManager() {
+        if (apnManager == null) {
+            apnManager = new ApnManager(this);
         }
-        return dataStore;
+        return apnManager;
     }
 
     public final ConnectivityManager getConnectivityManager() {
@@ -182,7 +182,7 @@ public class TingApplication extends Application {
         unbindService(playerConnection);
         playerService = null;
         netService = null;
-        dataStore = null;
+        apnManager = null;
         connectivityManager = null;
         telephonyManager = null;
         audioManager = null;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Login result: what 0 enables the application flag; any other code disables it.
+ * Login result: what 0 marks the user logged in; any other code marks the user logged out.
  */
 final class WelcomeNetHandler extends Handler {
 	final WelcomeActivity activity;
@@ -17,10 +17,10 @@ final class WelcomeNetHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			TingApplication.getInstance().enabled =  true;
+			TingApplication.getInstance().loggedIn =  true;
 			break;
 		default:
-			TingApplication.getInstance().enabled =  false;
+			TingApplication.getInstance().loggedIn =  false;
 			break;
 		}
 	}

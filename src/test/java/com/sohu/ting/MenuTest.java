@@ -80,7 +80,7 @@ public class MenuTest {
 		phone.tap("记住密码");
 		phone.tap("登录");
 		assertTrue(phone.until(() -> phone.top() instanceof PlayActivity, 5000));
-		assertTrue(TingApplication.getInstance().enabled);
+		assertTrue(TingApplication.getInstance().loggedIn);
 		assertEquals("reader", AppPrefs.getUserName());
 		assertEquals("secret1", AppPrefs.getPassword());
 		// the player opens on "mine"
@@ -113,14 +113,14 @@ public class MenuTest {
 		AppPrefs.setUserName("listener");
 		AppPrefs.setPassword("pass2");
 		startPlayer();
-		assertTrue(phone.until(() -> TingApplication.getInstance().enabled, 3000));
+		assertTrue(phone.until(() -> TingApplication.getInstance().loggedIn, 3000));
 		phone.menuKey();
 		assertFalse(phone.texts().contains("登录"));
 		phone.tap("注销");
 		phone.run(600);
 		assertEquals("", AppPrefs.getUserName());
 		assertEquals("", AppPrefs.getPassword());
-		assertFalse(TingApplication.getInstance().enabled);
+		assertFalse(TingApplication.getInstance().loggedIn);
 		assertTrue(phone.top() instanceof LoginActivity);
 	}
 

@@ -167,7 +167,7 @@ public class PlayerTest {
 		AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		assertTrue(player.themeHelper.isShowing());
+		assertTrue(player.volumePopup.isShowing());
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -178,7 +178,7 @@ public class PlayerTest {
 		phone.tap(phone.popup().getContentView().findViewById(R.id.vol_image_left));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		phone.run(5000);
-		assertFalse(player.themeHelper.isShowing());
+		assertFalse(player.volumePopup.isShowing());
 	}
 
 	@Test

@@ -282,7 +282,7 @@ public class AppUtils {
 		}
 		return deviceId;
 	}
-	public static String getSubscriberId2() {
+	public static String getSubscriberId() {
 		TingApplication application = TingApplication.getInstance();
 		return application.getTelephonyManager().getSubscriberId();
 	}

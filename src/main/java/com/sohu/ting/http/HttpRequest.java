@@ -105,12 +105,12 @@ public final class HttpRequest {
         ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
         client = new DefaultHttpClient(cm, httpParams);
 
-        // Over Wi-Fi any proxy is cleared; otherwise the proxy host from the data store is
+        // Over Wi-Fi any proxy is cleared; otherwise the proxy host from the APN manager is
         // applied, which may be null and then also means direct.
         if (isWifiConnected()) {
             setProxy(null);
         } else {
-            setProxy(TingApplication.getInstance().getDataStore().getProxyHost());
+            setProxy(TingApplication.getInstance().getApnManager().getProxyHost());
         }
     }
 

@@ -354,7 +354,7 @@ public class MusicPlayerService extends Service  implements
      * 按名称查找接入点并设为首选，同时标记等待重试播放
      */
     void switchApn(String apnName) {
-        ApnManager apnManager = TingApplication.getInstance().getDataStore();
+        ApnManager apnManager = TingApplication.getInstance().getApnManager();
         String apnId = apnManager.findApnId(apnName);
         // Marks the player to retry in onError, then switches the preferred APN; the id must parse
         // as a long.

@@ -60,8 +60,8 @@ final class NetStateHandler extends Handler
                 service.playCurrent.release();
                 service.playCurrent = null;
             }
-            // Off Wi-Fi, requests use the proxy from the data store.
-            HttpRequest.setProxy(TingApplication.getInstance().getDataStore().getProxyHost());
+            // Off Wi-Fi, requests use the proxy from the APN manager.
+            HttpRequest.setProxy(TingApplication.getInstance().getApnManager().getProxyHost());
             service.sendAction("com.sohu.ting.netok");
             break;
 

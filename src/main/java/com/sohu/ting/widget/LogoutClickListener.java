@@ -17,13 +17,13 @@ final class LogoutClickListener implements OnClickListener{
 	}
 	
 	/**
-	 * Clears the stored credentials and the enabled flag before opening the login screen, so that
+	 * Clears the stored credentials and the logged-in flag before opening the login screen, so that
 	 * screen starts logged out.
 	 */
 	public final void onClick(View v) {
 		AppPrefs.setUserName("");
 		AppPrefs.setPassword("");		 
-		TingApplication.getInstance().enabled = false;
+		TingApplication.getInstance().loggedIn = false;
 		Intent intent=new Intent(menu.context,LoginActivity.class);
 		menu.context.startActivity(intent);   					
 		// The menu closes half a second later via message 2.

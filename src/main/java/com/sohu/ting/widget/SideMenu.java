@@ -98,11 +98,11 @@ public final class SideMenu extends BaseMenu  {
 	}
 
 	 /**
-	  * Shows exactly one of login or logout, driven by the application's enabled flag; call it
+	  * Shows exactly one of login or logout, driven by the application's logged-in flag; call it
 	  * again whenever that flag changes.
 	  */
 	 public final void updateLoginButtons(){
-		if(TingApplication.getInstance().enabled){
+		if(TingApplication.getInstance().loggedIn){
 			loginButton.setVisibility(View.GONE);
 			logoutButton.setVisibility(View.VISIBLE);
 		}else{
