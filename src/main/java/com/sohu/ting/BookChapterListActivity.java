@@ -85,7 +85,7 @@ public class BookChapterListActivity extends BaseActivity
 		progressBar = (ProgressBar)findViewById(R.id.panelProgress);
 		progressBar.setVisibility(View.VISIBLE);
 		inflater = LayoutInflater.from(this);
-		TingApplication.getInstance().getNetService().submitIntHandlerTask(handler, bookId);
+		TingApplication.getInstance().getNetService().submitChannelTask(handler, bookId);
 	}
 
 	@Override

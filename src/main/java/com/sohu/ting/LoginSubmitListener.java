@@ -37,7 +37,7 @@ final class LoginSubmitListener implements View.OnClickListener {
         // comes back.
         activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.logining_msg));
            // The result comes back later through activity.handler.
-           TingApplication.getInstance().getNetService().submitStringParamTask(activity.username, activity.password, activity.handler);
+           TingApplication.getInstance().getNetService().submitLoginTask(activity.username, activity.password, activity.handler);
         }
     }
 }

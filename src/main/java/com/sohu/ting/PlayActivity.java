@@ -422,7 +422,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                         ListInitReceiver receiver = new ListInitReceiver(
                                 this, bookId);
                         this.registerReceiver(receiver, filter);
-                        if (app.getNetService().submitDefaultTask() == null) {
+                        if (app.getNetService().submitChannelListInitTask() == null) {
                             this.unregisterReceiver(receiver);
                         }
                     }

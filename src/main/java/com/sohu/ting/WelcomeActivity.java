@@ -134,10 +134,10 @@ public class WelcomeActivity extends BaseActivity {
 		} else {
 			NetService netService = TingApplication.getInstance().getNetService();
 			if(!AppPrefs.checkUpdateNeeded() && AppUtils.shouldShowDailyPrompt()){
-				netService.submitHandlerTask(null);
+				netService.submitCheckVersionTask(null);
 			}
 			if(AppUtils.shouldShowUpdatePrompt()){
-				netService.submitBasicTask();
+				netService.submitAdImagesTask();
 			}
 			String userName = AppPrefs.getUserName();
 			String userPwd = AppPrefs.getPassword();
@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
 			if (userName != null && !userName.equals("") && userPwd != null && !userPwd.equals("")) {
 				NetService netService2 = TingApplication.getInstance().getNetService();
 				Handler handler = new WelcomeNetHandler(this);
-				netService2.submitStringParamTask(userName, userPwd, handler);
+				netService2.submitLoginTask(userName, userPwd, handler);
 			}
 			
 			// Posted on every resume that has a network, after the ad delay has been set above; an

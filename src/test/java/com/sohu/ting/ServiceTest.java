@@ -263,7 +263,7 @@ public class ServiceTest {
 
 	@Test
 	public void playWaitsForAListThatAnotherCallerIsLoadingOrThatLoadsAtOnce() {
-		TingApplication.getInstance().getNetService().submitDefaultTask();
+		TingApplication.getInstance().getNetService().submitChannelListInitTask();
 		phone.playerService.play(1);
 		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 10000));
 		// the list is there before play() could wait for it

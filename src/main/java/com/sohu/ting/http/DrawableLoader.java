@@ -13,7 +13,7 @@ public final class DrawableLoader {
 	public static FutureTask loadDrawable(int width, int height, String url,
 			DrawableCallback callback) {
 		DrawableHandler drawableHandler = new DrawableHandler(callback, url);
-		return TingApplication.getInstance().getNetService().submitParamHandlerTask(drawableHandler,
+		return TingApplication.getInstance().getNetService().submitImageLoadTask(drawableHandler,
 				url, width, height);
 	}
 

@@ -213,7 +213,7 @@ public class MusicPlayerService extends Service  implements
         state = PlayerState.STARTING;
         // A passed-in list (any type but 1) plays its item at playIndex. If the channel list is
         // not ready yet, playback waits for the LIST_INITED broadcasts, also when another caller
-        // has started the loading (submitDefaultTask then returns null). The receiver is
+        // has started the loading (submitChannelListInitTask then returns null). The receiver is
         // registered before the task is submitted, so a list that loads at once is not missed.
         if (type != 1)
         {
@@ -231,9 +231,9 @@ public class MusicPlayerService extends Service  implements
             BroadcastReceiver receiver = new ListInitReceiver(this);
             registerReceiver(receiver, intentFilter);
         	NetService service = TingApplication.getInstance().getNetService();
-        	Future<?> f2 = service.submitDefaultTask();
+        	Future<?> task = service.submitChannelListInitTask();
         	
-            if (f2 == null && !PlaybackManager.loaded) {
+            if (task == null && !PlaybackManager.loaded) {
                 unregisterReceiver(receiver);
             }
         }

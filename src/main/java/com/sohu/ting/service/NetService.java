@@ -32,76 +32,76 @@ public class NetService extends Service {// 后台线程服务，用于执行耗
 
     private final IBinder binder = new NetServiceBinder(this);
 
-    public final FutureTask submitBasicTask() {
-        Runnable r1 = new AdImagesTask();
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
+    public final FutureTask submitAdImagesTask() {
+        Runnable task = new AdImagesTask();
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
     }
 
-    public final FutureTask submitHandlerTask(Handler parHandler) {// 版本检查任务，带Handler，返回Future
-        Runnable r1 = new CheckVersionTask(parHandler);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
+    public final FutureTask submitCheckVersionTask(Handler handler) {// 版本检查任务，带Handler，返回Future
+        Runnable task = new CheckVersionTask(handler);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
     }
 
-    public final FutureTask submitIntHandlerTask(Handler parHandler, int i1) {// 频道数据，带Handler，返回Future
-        Runnable r1 = new ChannelTask(parHandler, i1);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
+    public final FutureTask submitChannelTask(Handler handler, int bookId) {// 频道数据，带Handler，返回Future
+        Runnable task = new ChannelTask(handler, bookId);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
     }
 
-    public final FutureTask submitParamHandlerTask(Handler parHandler, String param, int i1,
-            int i2) {// 图片下载任务，带Handler，返回Future
-        Runnable r1 = new ImageLoadTask(parHandler, param, i1, i2);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
+    public final FutureTask submitImageLoadTask(Handler handler, String url, int width,
+            int height) {// 图片下载任务，带Handler，返回Future
+        Runnable task = new ImageLoadTask(handler, url, width, height);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
     }
 
-    public final FutureTask submitStringParamTask(String name, String password, Handler parHandler) {// 登录任务，带参数，返回Future
-        Runnable r1 = new LoginTask(name, password, parHandler);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
+    public final FutureTask submitLoginTask(String name, String password, Handler handler) {// 登录任务，带参数，返回Future
+        Runnable task = new LoginTask(name, password, handler);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
     }
 
-    public final FutureTask submitDefaultTask() {
-        Runnable r1 = null;
-        FutureTask ft = null;
+    public final FutureTask submitChannelListInitTask() {
+        Runnable task = null;
+        FutureTask future = null;
         // Guarded by the static loaded flag so the channel list is loaded once per process; later
         // calls return null. The check and the set are not atomic.
         if (!PlaybackManager.loaded) {
             PlaybackManager.loaded = true;
-            r1 = new ChannelListInitTask();
-            ft = new FutureTask(r1, null);
-            executor.execute(ft);
+            task = new ChannelListInitTask();
+            future = new FutureTask(task, null);
+            executor.execute(future);
         }
-        return ft;
+        return future;
     }
-    public final FutureTask submitFavoriteShelfTask(Handler parHandler) {
-        Runnable r1 = new FavoriteShelfTask(parHandler);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
-    }
-
-    public final FutureTask submitFavoriteBooksTask(Handler parHandler) {
-        Runnable r1 = new FavoriteBooksTask(parHandler);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
-    }
-    public final FutureTask submitAppListTask(Handler parHandler) {
-        Runnable r1 = new AppListTask(parHandler);
-        FutureTask ft = new FutureTask(r1, null);
-        executor.execute(ft);
-        return ft;
+    public final FutureTask submitFavoriteShelfTask(Handler handler) {
+        Runnable task = new FavoriteShelfTask(handler);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
     }
 
-    public IBinder onBind(Intent parIntent) {
+    public final FutureTask submitFavoriteBooksTask(Handler handler) {
+        Runnable task = new FavoriteBooksTask(handler);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
+    }
+    public final FutureTask submitAppListTask(Handler handler) {
+        Runnable task = new AppListTask(handler);
+        FutureTask future = new FutureTask(task, null);
+        executor.execute(future);
+        return future;
+    }
+
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -118,19 +118,19 @@ public class NetService extends Service {// 后台线程服务，用于执行耗
             executor.shutdownNow();
     }
 
-    public void onRebind(Intent parIntent) {
+    public void onRebind(Intent intent) {
         Log.i("NetService", "onRebind");
-        super.onRebind(parIntent);
+        super.onRebind(intent);
     }
 
-    public void onStart(Intent parIntent, int parInt) {
+    public void onStart(Intent intent, int startId) {
         Log.i("NetService", "onStart");
-        super.onStart(parIntent, parInt);
+        super.onStart(intent, startId);
     }
 
-    public boolean onUnbind(Intent parIntent) {
+    public boolean onUnbind(Intent intent) {
         Log.i("NetService", "onUnbind");
-        return super.onUnbind(parIntent);
+        return super.onUnbind(intent);
     }
 
 }

@@ -24,7 +24,7 @@ final class CheckUpdateClickListener implements OnClickListener{
 				menu.app.getString(R.string.menucheckupdate),
 				menu.app.getString(R.string.update_wait_info));
 		// The result comes back as message 1 on this handler, a failure as message 3.
-		menu.app.getNetService().submitHandlerTask(menu.handler);
+		menu.app.getNetService().submitCheckVersionTask(menu.handler);
 		menu.handler.sendEmptyMessageDelayed(2,500L);
 	}
 	
