@@ -713,10 +713,10 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         String title = this.getString(R.string.app_name);
         // The home-screen shortcut is created once; the flag is set after the broadcast so it is
         // not sent again.
-        if (!AppUtils.isFlagSet()) {
+        if (!AppUtils.isShortcutCreated()) {
             this.sendBroadcast(AppUtils.createShortcutIntent(this, title,
                     WelcomeActivity.class.getName()));
-            AppPrefs.markFirstTime();
+            AppPrefs.markShortcutCreated();
 
         }
 

@@ -133,10 +133,10 @@ public class WelcomeActivity extends BaseActivity {
 			}
 		} else {
 			NetService netService = TingApplication.getInstance().getNetService();
-			if(!AppPrefs.checkUpdateNeeded() && AppUtils.shouldShowDailyPrompt()){
+			if(!AppPrefs.checkUpdateNeeded() && AppUtils.isVersionCheckDue()){
 				netService.submitCheckVersionTask(null);
 			}
-			if(AppUtils.shouldShowUpdatePrompt()){
+			if(AppUtils.isAdCheckDue()){
 				netService.submitAdImagesTask();
 			}
 			String userName = AppPrefs.getUserName();

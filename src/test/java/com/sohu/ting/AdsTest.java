@@ -104,17 +104,17 @@ public class AdsTest {
 		assertTrue(AppUtils.isNotToday(null));
 		assertTrue(AppUtils.isNotToday(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)));
 		AppPrefs.setVersionCheckDate(System.currentTimeMillis() - 24 * 3600 * 1000L);
-		assertTrue(AppUtils.shouldShowDailyPrompt());
-		assertFalse(AppUtils.shouldShowDailyPrompt());
-		assertTrue(AppUtils.shouldShowUpdatePrompt());
-		assertFalse(AppUtils.shouldShowUpdatePrompt());
+		assertTrue(AppUtils.isVersionCheckDue());
+		assertFalse(AppUtils.isVersionCheckDue());
+		assertTrue(AppUtils.isAdCheckDue());
+		assertFalse(AppUtils.isAdCheckDue());
 	}
 
 	@Test
 	public void storedNewerVersionPromptsUpdateAtPlayerStart() {
 		AppPrefs.setUpdateInfo(true, 1);
 		assertFalse(AppPrefs.checkUpdateNeeded());
-		AppUtils.recordNetworkLaunch(2, "http://audio.example/android/download.html");
+		AppUtils.recordNewVersion(2, "http://audio.example/android/download.html");
 		assertTrue(AppPrefs.checkUpdateNeeded());
 		phone.startPlayer();
 		assertTrue(phone.texts().contains(phone.app.getString(R.string.update)));
@@ -128,7 +128,7 @@ public class AdsTest {
 		long asked = shadowOf(phone.app).getBroadcastIntents().stream()
 				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
 		assertEquals(1, asked);
-		assertTrue(AppUtils.isFlagSet());
+		assertTrue(AppUtils.isShortcutCreated());
 
 		Activity picker = Robolectric.buildActivity(AddShortCutActivity.class,
 				new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();

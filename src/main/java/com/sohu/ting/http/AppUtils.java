@@ -99,11 +99,12 @@ public class AppUtils {
 	}
 
 	/**
-	 * Stamps the version-check date so the daily prompt check treats today as already handled.
+	 * Stores the newer version and its download address, and stamps the version-check date so the
+	 * daily check treats today as already handled.
 	 */
-	public static void recordNetworkLaunch(int option, String downloadUrl) {
+	public static void recordNewVersion(int versionCode, String downloadUrl) {
 		AppPrefs.setVersionCheckDate(System.currentTimeMillis());
-		AppPrefs.setUpdateInfo(true, option);
+		AppPrefs.setUpdateInfo(true, versionCode);
 		AppPrefs.setUpdateUrl(downloadUrl);
 	}
 
@@ -209,8 +210,8 @@ public class AppUtils {
 				.show();
 	}
 
-	public static boolean isFlagSet() {
-		return AppPrefs.isFirstTime();
+	public static boolean isShortcutCreated() {
+		return AppPrefs.isShortcutCreated();
 	}
 
 	/**
@@ -241,12 +242,12 @@ public class AppUtils {
 	 * 
 	 * @return true if the stored date is missing or not today.
 	 */
-	public final static boolean shouldShowDailyPrompt() {
-		boolean prompt = isNotToday(AppPrefs.getVersionCheckDate());
-		if (prompt) {
+	public final static boolean isVersionCheckDue() {
+		boolean due = isNotToday(AppPrefs.getVersionCheckDate());
+		if (due) {
 			AppPrefs.setVersionCheckDate(System.currentTimeMillis());
 		}
-		return prompt;
+		return due;
 	}
 
 	/**
@@ -255,12 +256,12 @@ public class AppUtils {
 	 * 
 	 * @return true if the stored date is missing or not today.
 	 */
-	public final static boolean shouldShowUpdatePrompt() {
-		boolean prompt = isNotToday(AppPrefs.getAdCheckDate());
-		if (prompt) {
+	public final static boolean isAdCheckDue() {
+		boolean due = isNotToday(AppPrefs.getAdCheckDate());
+		if (due) {
 			AppPrefs.setAdCheckDate(System.currentTimeMillis());
 		}
-		return prompt;
+		return due;
 	}
 
 	/**

@@ -146,7 +146,7 @@ public final class AppPrefs {
                         .getString("password", null);
     }
 
-    public static void markFirstTime() {
+    public static void markShortcutCreated() {
         TingApplication.getInstance()
                         .getSharedPreferences("t_profile", Context.MODE_PRIVATE)
                         .edit()
@@ -154,7 +154,7 @@ public final class AppPrefs {
                         .commit();
     }
 
-    public static boolean isFirstTime() {
+    public static boolean isShortcutCreated() {
         return TingApplication.getInstance()
                         .getSharedPreferences("t_profile", Context.MODE_PRIVATE)
                         .getBoolean("first_time", false);

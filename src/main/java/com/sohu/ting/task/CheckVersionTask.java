@@ -36,7 +36,7 @@ public class CheckVersionTask implements Runnable {
 				}
 				else
 				{
-					AppUtils.recordNetworkLaunch(serverVersion, update_url);
+					AppUtils.recordNewVersion(serverVersion, update_url);
 				}
 				
 				Log.i(CheckVersionTask.class.getName(), "serverVersion:"
