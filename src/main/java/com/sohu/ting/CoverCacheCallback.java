@@ -16,15 +16,15 @@ import java.io.ByteArrayOutputStream;
 final class CoverCacheCallback implements DrawableCallback {
 	final PlayActivity activity;
 	private final long rowId;
-	private final AdImageCache dbHelper;
-	private final String imageUrl;
+	private final AdImageCache adCache;
+	private final String httpUrl;
 
 	CoverCacheCallback(PlayActivity playActivity, AdImageCache adImageCache,
 			long l, String s) {
 		activity = playActivity;
-		dbHelper = adImageCache;
+		adCache = adImageCache;
 		rowId = l;
-		imageUrl = s;
+		httpUrl = s;
 	}
 
 	@Override
@@ -35,11 +35,11 @@ final class CoverCacheCallback implements DrawableCallback {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
 					stream);
 			byte imageBytes[] = stream.toByteArray();
-			dbHelper.open();
-			dbHelper.updateImageContent(rowId, imageBytes);
-			dbHelper.close();
+			adCache.open();
+			adCache.updateImageContent(rowId, imageBytes);
+			adCache.close();
 
-			activity.showAdImage(drawable, imageUrl);
+			activity.showAdImage(drawable, httpUrl);
 		}
 	}
 }

@@ -9,14 +9,14 @@ import com.sohu.ting.http.AppUtils;
  */
 final class LoginButtonListener implements View.OnClickListener {
   final LoginActivity activity;
-  private final String title;
+  private final String url;
   
   LoginButtonListener(LoginActivity loginactivity, String s) {
     this.activity = loginactivity;
-    title = s;
+    url = s;
   }
   public final void onClick(View view)
   {
-    AppUtils.openUrl(activity, title);
+    AppUtils.openUrl(activity, url);
   }
 }

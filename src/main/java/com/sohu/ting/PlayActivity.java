@@ -81,7 +81,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
      */
     int playMode = PLAY_MODE_BY_BOOK;
 
-    AlertDialogBuilder playerWidget;
+    AlertDialogBuilder noNetworkDialog;
     ImageButton playbackToggle;
     private FrameLayout pictureContainer;
     private RelativeLayout coverContainer;
@@ -135,7 +135,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
     ChapterClickCallback chapterClickListener;
 
     boolean autoPlayPending = false;
-    int pendingCount;
+    int networkErrorCode;
 
     /**
      * Channel whose chapters the list currently shows. The value 4 marks the loading list, which

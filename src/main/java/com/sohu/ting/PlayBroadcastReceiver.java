@@ -48,7 +48,7 @@ final class PlayBroadcastReceiver extends BroadcastReceiver {
         // The error text goes with the message. The error code defaults to 1 and is stored before
         // the message is sent, so the handler can read it.
         Message msg = activity.uiHandler.obtainMessage(12, intent.getStringExtra("network_err_msg"));
-        activity.pendingCount = intent.getIntExtra("network_err_code", 1);
+        activity.networkErrorCode = intent.getIntExtra("network_err_code", 1);
         activity.uiHandler.sendMessage(msg);
       }
     }

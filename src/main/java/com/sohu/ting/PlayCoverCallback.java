@@ -16,11 +16,11 @@ import java.io.ByteArrayOutputStream;
  */
 final class PlayCoverCallback implements DrawableCallback {
 	final PlayActivity activity;
-	private final int songId;
+	private final int bookId;
 
 	PlayCoverCallback(PlayActivity playActivity, int i) {
 		activity = playActivity;
-		songId = i;
+		bookId = i;
 	}
 
 	@Override
@@ -40,11 +40,11 @@ final class PlayCoverCallback implements DrawableCallback {
 			bookcache.open();
 			// The cover is cached even when the user has moved to another book, so the next visit
 			// needs no download.
-			bookcache.updateBookImage(songId, imageBytes);
+			bookcache.updateBookImage(bookId, imageBytes);
 			bookcache.close();
 			// only show the cover if the book is still the one the player shows
 			BookInfo shown = activity.shownBook();
-			if (shown != null && songId == shown.id) {
+			if (shown != null && bookId == shown.id) {
 				activity.showCover(drawable);
 			}
 		}

@@ -54,11 +54,11 @@ final class PlayMessageHandler extends Handler {
 
 		// The no-network dialog is created once, then only reshown.
 		case 9:
-			if (activity.playerWidget == null) {
-				activity.playerWidget = DialogUtils
+			if (activity.noNetworkDialog == null) {
+				activity.noNetworkDialog = DialogUtils
 						.showNoNetworkDialog(activity);
-			} else if (!activity.playerWidget.isShowing()) {
-				activity.playerWidget.show();
+			} else if (!activity.noNetworkDialog.isShowing()) {
+				activity.noNetworkDialog.show();
 			}
 			activity.markAutoPlayPending();
 			break;
@@ -68,10 +68,10 @@ final class PlayMessageHandler extends Handler {
 			break;
 
 		case 11:
-			// A pending count of exactly 2 triggers the initial play and resets the count;
-			// otherwise paused auto-play resumes.
-			if (activity.pendingCount == 2) {
-				activity.pendingCount = 0;
+			// Error code 2 (the channel list failed to load) starts the player over and resets the
+			// code; otherwise paused auto-play resumes.
+			if (activity.networkErrorCode == 2) {
+				activity.networkErrorCode = 0;
 				activity.playOnLaunch();
 				Log.e("PlayActivity", "netErrorcode:initPlay");
 			} else if (activity.autoPlayPending
@@ -81,9 +81,9 @@ final class PlayMessageHandler extends Handler {
 				Log.e("PlayActivity", "ACTION_NETWORK_OK:mMusicService.play");
 			}
 			// Network restored, so any no-network dialog is closed.
-			if (activity.playerWidget != null
-					&& activity.playerWidget.isShowing()) {
-				activity.playerWidget.dismiss();
+			if (activity.noNetworkDialog != null
+					&& activity.noNetworkDialog.isShowing()) {
+				activity.noNetworkDialog.dismiss();
 			}
 			break;
 

@@ -12,15 +12,15 @@ final class RegOtherActionClickListener implements android.view.View.OnClickList
 
 	RegOtherActionClickListener(RegActivity regActivity, String s, String secondArg) {
 		activity = regActivity;
-		firstText = s;
-		secondText = secondArg;
+		phoneNumber = s;
+		message = secondArg;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		AppUtils.sendSms((Context) activity, firstText, secondText);
+		AppUtils.sendSms((Context) activity, phoneNumber, message);
 	}
 	final RegActivity activity;
-	private final String firstText;
-	private final String secondText;
+	private final String phoneNumber;
+	private final String message;
 }

@@ -10,15 +10,15 @@ import com.sohu.ting.http.AppUtils;
 final class RegSingleArgClickListener implements android.view.View.OnClickListener {
 
 	final RegActivity activity;
-	private final String text;
+	private final String url;
 
 	RegSingleArgClickListener(RegActivity regActivity, String s) {
 		activity = regActivity;
-		text = s;
+		url = s;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		AppUtils.openUrl(activity, text);
+		AppUtils.openUrl(activity, url);
 	}
 }

@@ -33,7 +33,7 @@ import com.sohu.ting.widget.AlertDialogBuilder;
 public class WelcomeActivity extends BaseActivity {
 	private int splashDelayMillis = 1500;
 	boolean finishRequested = false;
-	private AlertDialogBuilder loadingDialog = null;
+	private AlertDialogBuilder noNetworkDialog = null;
 	private Handler splashHandler;;
 	private ImageView adImage;
 	private int bitmapHeight;
@@ -124,12 +124,12 @@ public class WelcomeActivity extends BaseActivity {
 		// Without a network the delayed start is never posted; finishRequested lets WelcomeHandler
 		// open PlayActivity later, and the dialog is reused on later resumes.
 		if (!HttpRequest.isNetworkAvailable()) {
-			if (loadingDialog == null) {
-				loadingDialog = DialogUtils
+			if (noNetworkDialog == null) {
+				noNetworkDialog = DialogUtils
 						.showNoNetworkDialog(WelcomeActivity.this);
 				finishRequested = true;
-			} else if (!loadingDialog.isShowing()) {
-				loadingDialog.show();
+			} else if (!noNetworkDialog.isShowing()) {
+				noNetworkDialog.show();
 			}
 		} else {
 			NetService netService = TingApplication.getInstance().getNetService();
@@ -155,7 +155,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	}
 
-	Handler timeoutHandler = new WelcomeHandler(this);
+	Handler netOkHandler = new WelcomeHandler(this);
 
 	@Override
 	public void onBackPressed() {

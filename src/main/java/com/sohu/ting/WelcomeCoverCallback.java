@@ -15,12 +15,12 @@ import java.io.ByteArrayOutputStream;
 final class WelcomeCoverCallback implements DrawableCallback {
 	final WelcomeActivity activity;
 	private final long rowId;
-	private final AdImageCache dbHelper;
+	private final AdImageCache adCache;
 
 	WelcomeCoverCallback(WelcomeActivity welcomeActivity, AdImageCache adImageCache,
 			long l) {
 		activity = welcomeActivity;
-		dbHelper = adImageCache;
+		adCache = adImageCache;
 		rowId = l;
 	}
 
@@ -32,9 +32,9 @@ final class WelcomeCoverCallback implements DrawableCallback {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
 					stream);
 			byte imageBytes[] = stream.toByteArray();
-			dbHelper.open();
-			dbHelper.updateImageContent(rowId, imageBytes);
-			dbHelper.close();
+			adCache.open();
+			adCache.updateImageContent(rowId, imageBytes);
+			adCache.close();
 			// The bitmap is not displayed here, so it is recycled after being encoded.
 			bitmap.recycle();
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The network is back: hands over to the splash screen's timeout handler, which opens the player
+ * The network is back: hands over to the splash screen's netOkHandler, which opens the player
  * once.
  */
 final class WelcomeNetReceiver extends BroadcastReceiver {
@@ -17,6 +17,6 @@ final class WelcomeNetReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.timeoutHandler.sendEmptyMessage(0);
+		activity.netOkHandler.sendEmptyMessage(0);
 	}
 }

@@ -99,7 +99,7 @@ public class FavoritesTest {
 		for (int column = 1; column <= 2; column++) {
 			ChannelItem item = new ChannelItem();
 			item.column = column;
-			item.position = R.drawable.person_favorite;
+			item.iconResId = R.drawable.person_favorite;
 			items.add(item);
 		}
 		List<Integer> picked = new ArrayList<>();

@@ -95,9 +95,9 @@ public final class Phone {
 		PlaybackManager.bookIndex = 0;
 		PlaybackManager.chapterIndex = 0;
 		ReflectionHelpers.setStaticField(FavoriteCache.class, "favoriteCache", null);
-		ReflectionHelpers.setStaticField(MusicPlayerService.class, "startTime", 0L);
-		ReflectionHelpers.setStaticField(MusicPlayerService.class, "statusFlag", false);
-		ReflectionHelpers.setStaticField(MusicPlayerService.class, "actionFlag", false);
+		ReflectionHelpers.setStaticField(MusicPlayerService.class, "lastKeyTime", 0L);
+		ReflectionHelpers.setStaticField(MusicPlayerService.class, "pressedOnce", false);
+		ReflectionHelpers.setStaticField(MusicPlayerService.class, "keyDown", false);
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);

@@ -154,7 +154,7 @@ public class ServiceTest {
 	}
 
 	private WifiManager.WifiLock wifiLock() {
-		return ReflectionHelpers.getField(phone.playerService, "playCurrent");
+		return ReflectionHelpers.getField(phone.playerService, "wifiLock");
 	}
 
 	@Test

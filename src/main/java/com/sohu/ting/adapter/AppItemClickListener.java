@@ -6,7 +6,7 @@ import com.sohu.ting.http.AppUtils;
 import com.sohu.ting.model.AdInfo;
 
 /**
- * Opens the item's content URL. This is not its httpUrl, which is shown as the row subtitle.
+ * Opens the item's download URL. Its description is shown as the row subtitle.
  */
 final class AppItemClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class AppItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String url = this.item.content;
+        String url = this.item.downloadUrl;
         AppUtils.openUrl(this.adapter.context, url);
     }
 }

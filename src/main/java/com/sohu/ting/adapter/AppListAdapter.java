@@ -86,7 +86,7 @@ public final class AppListAdapter extends BaseAdapter {
         LinearLayout appLinearLayout = (LinearLayout) view.findViewById(R.id.applistitem);
         appLinearLayout.setOnClickListener(new AppItemClickListener(this, aditem));
         holder.titleView.setText(aditem.label);
-        holder.subtitleView.setText(aditem.httpUrl);
+        holder.subtitleView.setText(aditem.description);
 
         final String iconUrl = aditem.imageUrl;
         // The icon URL is used as a view tag so that AppIconCallback can find this ImageView with

@@ -16,7 +16,7 @@ import com.sohu.ting.model.ChannelItem;
 import java.util.List;
 
 /**
- * Shows the personal menu rows. Each row's icon resource comes from the item's position field.
+ * Shows the personal menu rows. Each row's icon resource comes from the item's iconResId field.
  */
 public final class PersonListAdapter extends BaseAdapter {
 
@@ -66,8 +66,7 @@ public final class PersonListAdapter extends BaseAdapter {
         // The click listener is bound on every call, so a reused row reports the item it shows.
         LinearLayout personLinearLayout = (LinearLayout) view.findViewById(R.id.person_item_info);
         personLinearLayout.setOnClickListener(new PersonItemClickListener(this, item));
-        // The position field is used as a drawable resource id.
-        holder.iconView.setImageResource(item.position);
+        holder.iconView.setImageResource(item.iconResId);
         holder.labelView.setText(item.title);
         holder.valueView.setText(item.description);
         return view;

@@ -6,6 +6,6 @@ public final class AdInfo implements Serializable {
 
 	public String label;
 	public String imageUrl;
-	public String httpUrl;
-	public String content;
+	public String description;
+	public String downloadUrl;
 }

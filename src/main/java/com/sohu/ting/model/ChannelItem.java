@@ -5,6 +5,6 @@ public final class ChannelItem {
 	public String title;
 	public String description;
 	public int column;
-	public int position;
+	public int iconResId;
 
 }

@@ -29,11 +29,11 @@ final class MediaButtonReceiver extends BroadcastReceiver
         int i = keyevent.getKeyCode();
         int j = keyevent.getAction();
         long l = keyevent.getEventTime();
-        // A press more than 1000 ms after the previous one clears statusFlag, so the next press counts
+        // A press more than 1000 ms after the previous one clears pressedOnce, so the next press counts
         // as a first press rather than a second.
-        if(l - MusicPlayerService.startTime > 1000L)
-            MusicPlayerService.statusFlag = false;
-        MusicPlayerService.startTime = l;
+        if(l - MusicPlayerService.lastKeyTime > 1000L)
+            MusicPlayerService.pressedOnce = false;
+        MusicPlayerService.lastKeyTime = l;
         String s = null;
         switch(i)
         {
@@ -63,19 +63,19 @@ final class MediaButtonReceiver extends BroadcastReceiver
         if(s != null)
             if(j == 0)
             {
-                // actionFlag is set on key-down and cleared on key-up, so auto-repeated downs while the
+                // keyDown is set on key-down and cleared on key-up, so auto-repeated downs while the
                 // key is held are dropped.
-                if(MusicPlayerService.actionFlag)
+                if(MusicPlayerService.keyDown)
                 {
                     abortBroadcast();
                     return;
                 }
-                MusicPlayerService.actionFlag = true;
+                MusicPlayerService.keyDown = true;
                 // A first press toggles play and pause; a second press within a second skips to
                 // the next track instead.
-                if(!MusicPlayerService.statusFlag)
+                if(!MusicPlayerService.pressedOnce)
                 {
-                    MusicPlayerService.statusFlag = true;
+                    MusicPlayerService.pressedOnce = true;
                     // paused records the user's choice, which the phone listener checks after a
                     // call before resuming.
                     if(service.state == PlayerState.PAUSE)
@@ -94,7 +94,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
                 }
             } else
             if(j == 1)
-                MusicPlayerService.actionFlag = false;
+                MusicPlayerService.keyDown = false;
         abortBroadcast();
     }
 }

@@ -55,12 +55,12 @@ public class MusicPlayerService extends Service  implements
     
     private volatile int duration = 0;
 
-	static long startTime = 0L;
+	static long lastKeyTime = 0L;
 	boolean headsetPlugged = false;
 	public boolean paused = false;
 	volatile boolean autoPaused = false;
 	public volatile boolean pendingRetry = false;
-	static boolean statusFlag = false, actionFlag = false;
+	static boolean pressedOnce = false, keyDown = false;
 
 	private volatile int playType;
 	private volatile int playIndex;
@@ -70,7 +70,7 @@ public class MusicPlayerService extends Service  implements
     private TelephonyManager telephonyManager;
     private BookInfo playList;
     
-    WifiLock playCurrent;
+    WifiLock wifiLock;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -133,8 +133,8 @@ public class MusicPlayerService extends Service  implements
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterReceiver(outgoingCallReceiver);
         unregisterReceiver(mediaButtonReceiver);
-        if(playCurrent != null) {
-            playCurrent.release();
+        if(wifiLock != null) {
+            wifiLock.release();
         }
     }
 

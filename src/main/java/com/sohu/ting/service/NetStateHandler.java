@@ -40,11 +40,11 @@ final class NetStateHandler extends Handler
             WifiManager wifimanager = (WifiManager)service.getSystemService("wifi");
             // The Wi-Fi lock is created and acquired only once; a non-null lock means it is
             // already held.
-            if(service.playCurrent == null)
+            if(service.wifiLock == null)
             {
                 wifimanager.setWifiEnabled(true);
-                service.playCurrent = wifimanager.createWifiLock("com.ting.sohu");
-                service.playCurrent.acquire();
+                service.wifiLock = wifimanager.createWifiLock("com.ting.sohu");
+                service.wifiLock.acquire();
             }
             // On Wi-Fi, requests go direct, with no proxy host.
             HttpRequest.setProxy((HttpHost)null);
@@ -55,10 +55,10 @@ final class NetStateHandler extends Handler
         case 3:
             service.resetNetState();
             // Leaving Wi-Fi releases the lock and nulls it so case 2 can take it again later.
-            if(service.playCurrent != null)
+            if(service.wifiLock != null)
             {
-                service.playCurrent.release();
-                service.playCurrent = null;
+                service.wifiLock.release();
+                service.wifiLock = null;
             }
             // Off Wi-Fi, requests use the proxy from the APN manager.
             HttpRequest.setProxy(TingApplication.getInstance().getApnManager().getProxyHost());

@@ -64,8 +64,8 @@ public final class AppListTask implements Runnable {
 				JSONObject temp = jsonarray.getJSONObject(j);
 				AdInfo adinfo = new AdInfo();
 				adinfo.label = JsonUtils.getStringValue("appName", temp);
-				adinfo.httpUrl = JsonUtils.getStringValue("appDesc", temp);
-				adinfo.content = JsonUtils.getStringValue("downloadUrl", temp);
+				adinfo.description = JsonUtils.getStringValue("appDesc", temp);
+				adinfo.downloadUrl = JsonUtils.getStringValue("downloadUrl", temp);
 				adinfo.imageUrl = JsonUtils.getStringValue("iconUrl", temp);
 				list.add(adinfo);
 			}

@@ -22,7 +22,7 @@ public final class FavoriteShelfTask implements Runnable {
 		Application application = TingApplication.getInstance();
 		ChannelItem channelItem = new ChannelItem();
 		channelItem.column = 1;
-		channelItem.position = R.drawable.person_favorite;
+		channelItem.iconResId = R.drawable.person_favorite;
 		channelItem.title = application.getString(R.string.personfavorite);
 		TingApplication tingApp = TingApplication.getInstance();
 

@@ -27,9 +27,9 @@ public final class AdImageCache {
 		dbHelper.close();
 	}
 
-	public final boolean deleteAd(String whereCondition) {
+	public final boolean deleteAd(String label) {
 		return database.delete("ad_image", "adlable=?",
-				new String[] { whereCondition }) > 0;
+				new String[] { label }) > 0;
 	}
 
 	/**
@@ -45,23 +45,20 @@ public final class AdImageCache {
 		return database.insert("ad_image", "_id", initialValues);
 	}
 	
-	/**
-	 * The id is the ad_image row _id returned by insertAd, despite the parameter name.
-	 */
-	public final boolean updateImageContent(long bookId,byte[] content) {
+	public final boolean updateImageContent(long rowId,byte[] content) {
 		ContentValues args = new ContentValues();
 		args.put("imagecontent", content);
-		return database.update("ad_image", args, "_id="+bookId, null) > 0;
+		return database.update("ad_image", args, "_id="+rowId, null) > 0;
 	}
 
 	/**
 	 * Distinct query filtered by label; the caller owns the cursor and must close it before
 	 * close().
 	 */
-	public final Cursor queryAd(String whereCondition) {
+	public final Cursor queryAd(String label) {
 		Cursor c = database.query(true, "ad_image", new String[] { "_id",
 				"adlable", "imageurl", "imagecontent","httpurl" }, "adlable=?",
-				new String[] { whereCondition }, null, null, null, null);
+				new String[] { label }, null, null, null, null);
 
 		return c;
 	}

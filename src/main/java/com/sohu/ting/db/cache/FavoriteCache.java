@@ -19,10 +19,10 @@ public final class FavoriteCache {
 	 * the id.
 	 */
 	public static void removeFavorite(Context context, int bookId) {
-		BookCache dbHelper = new BookCache(context);
-		dbHelper.open();
-		dbHelper.deleteFavorite(bookId);
-		dbHelper.close();
+		BookCache bookCache = new BookCache(context);
+		bookCache.open();
+		bookCache.deleteFavorite(bookId);
+		bookCache.close();
 		List bookIds = getFavoriteIds(context);
 		int index = bookIds.lastIndexOf(Integer.valueOf(bookId));
 		// the cache may have been reloaded from the database after the delete
@@ -53,9 +53,9 @@ public final class FavoriteCache {
 		List ids = favoriteCache == null ? null : (List) favoriteCache.get();
 		if (ids == null) {
 			List tmpIds = new ArrayList();
-			BookCache dbHelper = new BookCache(context);
-			dbHelper.open();
-			Cursor idCursor = dbHelper.queryFavorites();
+			BookCache bookCache = new BookCache(context);
+			bookCache.open();
+			Cursor idCursor = bookCache.queryFavorites();
 			if (idCursor != null && idCursor.getCount() > 0)
 				do {
 					boolean flag = idCursor.moveToNext();
@@ -66,7 +66,7 @@ public final class FavoriteCache {
 				} while (true);
 			if (idCursor != null)
 				idCursor.close();
-			dbHelper.close();
+			bookCache.close();
 			SoftReference softReference = new SoftReference(
 					tmpIds);
 			favoriteCache = softReference;
