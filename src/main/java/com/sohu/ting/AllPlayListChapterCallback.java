@@ -14,16 +14,15 @@ final class AllPlayListChapterCallback implements ChapterClickCallback {
 	}
 
 	@Override
-	public final void onChapterClick(int i, int j, int k) {
+	public final void onChapterClick(int channelId, int bookPos, int chapterPos) {
 		TingApplication tingApplication = TingApplication
 				.getInstance();
 		Intent intent = new Intent(tingApplication, PlayActivity.class);
-		// j is the book position, k the chapter position and i the channel.
-		intent.putExtra("com.sohu.ting.bookpos", j);
+		intent.putExtra("com.sohu.ting.bookpos", bookPos);
 		intent.putExtra("com.sohu.ting.chapterpos",
-				k);
+				chapterPos);
 		intent.putExtra("com.sohu.ting.channel",
-				i);
+				channelId);
 		activity.startActivity(intent);
 		activity.finish();
 	}

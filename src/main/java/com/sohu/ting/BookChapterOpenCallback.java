@@ -25,10 +25,10 @@ final class BookChapterOpenCallback implements ItemSelectListener {
 	}
 
 	@Override
-	public final void onItemSelected(int i) {
+	public final void onItemSelected(int position) {
 		Intent intent = new Intent(activity, PlayActivity.class);
 		intent.setAction("com.sohu.ting.intent.CHAPTERPLAYER");
-		intent.putExtra("chapterPos", i);
+		intent.putExtra("chapterPos", position);
 		intent.putExtra("bookVo", book);
 		activity.startActivity(intent);
 		List list = TingApplication.getInstance().activities;

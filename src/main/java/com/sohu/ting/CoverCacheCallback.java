@@ -20,15 +20,15 @@ final class CoverCacheCallback implements DrawableCallback {
 	private final String httpUrl;
 
 	CoverCacheCallback(PlayActivity playActivity, AdImageCache adImageCache,
-			long l, String s) {
+			long rowId, String httpUrl) {
 		activity = playActivity;
 		adCache = adImageCache;
-		rowId = l;
-		httpUrl = s;
+		this.rowId = rowId;
+		this.httpUrl = httpUrl;
 	}
 
 	@Override
-	public final void onDrawableLoaded(Drawable drawable, String s) {
+	public final void onDrawableLoaded(Drawable drawable, String url) {
 		if (drawable != null) {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -14,8 +14,8 @@ final class FavoriteOpenCallback implements PersonSelectListener {
 	}
 
 	@Override
-	public final void onPersonSelected(int i) {
-		if (i == 1) {
+	public final void onPersonSelected(int column) {
+		if (column == 1) {
 			Intent intent = new Intent(activity, FavoriteListActivity.class);
 			activity.startActivity(intent);
 			activity.topPanel.setOpen(false, false);

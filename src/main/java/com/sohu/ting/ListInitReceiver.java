@@ -12,9 +12,9 @@ final class ListInitReceiver extends BroadcastReceiver {
 
 	private final int bookId;
 
-	ListInitReceiver(PlayActivity playActivity, int i) {
+	ListInitReceiver(PlayActivity playActivity, int bookId) {
 		activity = playActivity;
-		bookId = i;
+		this.bookId = bookId;
 	}
 
 	@Override

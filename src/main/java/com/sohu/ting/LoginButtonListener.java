@@ -11,9 +11,9 @@ final class LoginButtonListener implements View.OnClickListener {
   final LoginActivity activity;
   private final String url;
   
-  LoginButtonListener(LoginActivity loginactivity, String s) {
+  LoginButtonListener(LoginActivity loginactivity, String url) {
     this.activity = loginactivity;
-    url = s;
+    this.url = url;
   }
   public final void onClick(View view)
   {

@@ -13,8 +13,8 @@ final class PlayChapterCallback implements ChapterClickCallback {
 	}
 
 	@Override
-	public final void onChapterClick(int play_type, int page_index, int list_index) {
-		activity.startPlayback(play_type, page_index, list_index);
+	public final void onChapterClick(int channelId, int bookPos, int chapterPos) {
+		activity.startPlayback(channelId, bookPos, chapterPos);
 		activity.topPanel.setOpen(false, true);
 	}
 }

@@ -18,13 +18,13 @@ final class PlayCoverCallback implements DrawableCallback {
 	final PlayActivity activity;
 	private final int bookId;
 
-	PlayCoverCallback(PlayActivity playActivity, int i) {
+	PlayCoverCallback(PlayActivity playActivity, int bookId) {
 		activity = playActivity;
-		bookId = i;
+		this.bookId = bookId;
 	}
 
 	@Override
-	public final void onDrawableLoaded(Drawable drawable, String s) {
+	public final void onDrawableLoaded(Drawable drawable, String url) {
 		if (drawable == null) {
 			Drawable coverDrawable = TingApplication.getInstance().getResources()
 					.getDrawable(R.drawable.cover);

@@ -17,28 +17,28 @@ final class PlayProgressUpdater implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.musicService != null) {
-			int k = activity.musicService.getPosition();
-			int l = activity.musicService.getDuration();
-			int i = activity.musicService.getBufferPercent();
+			int position = activity.musicService.getPosition();
+			int duration = activity.musicService.getDuration();
+			int buffer = activity.musicService.getBufferPercent();
 			// Zero position and buffer are raised to 1 ms and 1 percent.
-			if (k == 0)
-				k = 1;
-			if (i == 0)
-				i = 1;
-			activity.seekBar.setSecondaryProgress(i);
+			if (position == 0)
+				position = 1;
+			if (buffer == 0)
+				buffer = 1;
+			activity.seekBar.setSecondaryProgress(buffer);
 			// Position scaled to the bar: with max 1000, position 30000 and duration 120000,
 			// progress is 250.
-			int j = (activity.seekBar.getMax() * k) / l;
-			Log.i((new StringBuilder(String.valueOf(k))).append("% play")
+			int progress = (activity.seekBar.getMax() * position) / duration;
+			Log.i((new StringBuilder(String.valueOf(position))).append("% play")
 					.toString(),
-					(new StringBuilder(String.valueOf(i))).append("% buffer")
-							.append(l).append(" length").append(j).append(" pos")
+					(new StringBuilder(String.valueOf(buffer))).append("% buffer")
+							.append(duration).append(" length").append(progress).append(" pos")
 							.toString());
-			if (k >= l)
+			if (position >= duration)
 				activity.skipChapter();
-			activity.seekBar.setProgress(j);
-			String s = AppUtils.formatDuration(k);
-			activity.currentTimeText.setText(s);
+			activity.seekBar.setProgress(progress);
+			String time = AppUtils.formatDuration(position);
+			activity.currentTimeText.setText(time);
 			activity.uiHandler.postDelayed(activity.progressUpdater, 1000L);
 		}
 	}

@@ -11,9 +11,9 @@ final class PlayUrlClickListener implements android.view.View.OnClickListener {
 	final PlayActivity activity;
 	private final String url;
 
-	PlayUrlClickListener(PlayActivity playActivity, String s) {
+	PlayUrlClickListener(PlayActivity playActivity, String url) {
 		activity = playActivity;
-		url = s;
+		this.url = url;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import com.sohu.ting.http.AppUtils;
  */
 final class RegActionClickListener implements android.view.View.OnClickListener {
 
-	RegActionClickListener(RegActivity regActivity, String s, String secondArg) {
+	RegActionClickListener(RegActivity regActivity, String phoneNumber, String message) {
 		activity = regActivity;
-		phoneNumber = s;
-		message = secondArg;
+		this.phoneNumber = phoneNumber;
+		this.message = message;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import com.sohu.ting.http.AppUtils;
  */
 final class RegOtherActionClickListener implements android.view.View.OnClickListener {
 
-	RegOtherActionClickListener(RegActivity regActivity, String s, String secondArg) {
+	RegOtherActionClickListener(RegActivity regActivity, String phoneNumber, String message) {
 		activity = regActivity;
-		phoneNumber = s;
-		message = secondArg;
+		this.phoneNumber = phoneNumber;
+		this.message = message;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class RegSingleArgClickListener implements android.view.View.OnClickListen
 	final RegActivity activity;
 	private final String url;
 
-	RegSingleArgClickListener(RegActivity regActivity, String s) {
+	RegSingleArgClickListener(RegActivity regActivity, String url) {
 		activity = regActivity;
-		url = s;
+		this.url = url;
 	}
 
 	@Override

@@ -18,14 +18,14 @@ final class WelcomeCoverCallback implements DrawableCallback {
 	private final AdImageCache adCache;
 
 	WelcomeCoverCallback(WelcomeActivity welcomeActivity, AdImageCache adImageCache,
-			long l) {
+			long rowId) {
 		activity = welcomeActivity;
 		adCache = adImageCache;
-		rowId = l;
+		this.rowId = rowId;
 	}
 
 	@Override
-	public final void onDrawableLoaded(Drawable drawable, String s) {
+	public final void onDrawableLoaded(Drawable drawable, String url) {
 		if (drawable != null) {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();

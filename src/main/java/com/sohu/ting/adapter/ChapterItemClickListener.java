@@ -10,9 +10,9 @@ final class ChapterItemClickListener implements View.OnClickListener {
     final ChapterListAdapter adapter;
     private final int position;
 
-    ChapterItemClickListener(ChapterListAdapter chapterlistadapter, int i) {
+    ChapterItemClickListener(ChapterListAdapter chapterlistadapter, int position) {
         this.adapter = chapterlistadapter;
-        this.position = i;
+        this.position = position;
     }
 
     public final void onClick(View view) {

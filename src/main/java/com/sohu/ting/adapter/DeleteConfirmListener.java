@@ -14,10 +14,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     private final int bookId;
     private final int index;
 
-    DeleteConfirmListener(FavoriteListAdapter favoritelistadapter, int i, int j) {
+    DeleteConfirmListener(FavoriteListAdapter favoritelistadapter, int bookId, int index) {
         this.adapter = favoritelistadapter;
-        this.bookId = i;
-        this.index = j;
+        this.bookId = bookId;
+        this.index = index;
     }
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Removes the stored favorite by book id, then removes the row at its list index.

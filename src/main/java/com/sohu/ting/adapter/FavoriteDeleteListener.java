@@ -12,10 +12,10 @@ final class FavoriteDeleteListener implements View.OnClickListener {
   final FavoriteListAdapter adapter;
   private final BookInfo favorite;
   private final int position;
-  FavoriteDeleteListener(FavoriteListAdapter favoritelistadapter, BookInfo bookinfo, int i) {
+  FavoriteDeleteListener(FavoriteListAdapter favoritelistadapter, BookInfo bookinfo, int position) {
     adapter = favoritelistadapter;
     favorite = bookinfo;
-    position = i;
+    this.position = position;
   }
   
   public final void onClick(View view) {

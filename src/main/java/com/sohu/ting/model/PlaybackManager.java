@@ -53,24 +53,24 @@ public class PlaybackManager {
 	public static Chapter nextChapter() {
 		if (!ready)
 			return null;
-		int cc = channelId;
-		int cpb = ((List) channelMap.get(Integer.valueOf(cc))).size();
-		int cpc = ((BookInfo) ((List) channelMap.get(Integer.valueOf(cc)))
+		int channel = channelId;
+		int bookCount = ((List) channelMap.get(Integer.valueOf(channel))).size();
+		int chapterCount = ((BookInfo) ((List) channelMap.get(Integer.valueOf(channel)))
 				.get(bookIndex)).chapters.size();
 		Log.i(PlaybackManager.class.getName(),
-				(new StringBuilder("cpc:")).append(cpc).append(" cpb:")
-						.append(cpb).append(" cc:").append(cc).toString());
+				(new StringBuilder("cpc:")).append(chapterCount).append(" cpb:")
+						.append(bookCount).append(" cc:").append(channel).toString());
 		// past the last chapter: move to the next book, wrapping to the next of the three channels
-		if (chapterIndex >= cpc) {
+		if (chapterIndex >= chapterCount) {
 			chapterIndex = 0;
 			// chapterIndex is not incremented here; the caller is expected to move it before
 			// calling again.
-			if (++bookIndex >= cpb) {
+			if (++bookIndex >= bookCount) {
 				bookIndex = 0;
-				cc++;
-				if (cc > 3)
-					cc = 1;
-				channelId = cc;
+				channel++;
+				if (channel > 3)
+					channel = 1;
+				channelId = channel;
 				// Sent only when the channel changes, not on a book change.
 				TingApplication.getInstance().sendAppBroadcast(
 						"com.sohu.ting.intent.CHANNEL_CHANGE");
@@ -81,7 +81,7 @@ public class PlaybackManager {
 						.append(" curPlayBook:").append(bookIndex)
 						.append(" curChannel:").append(channelId).toString());
 		return (Chapter) ((BookInfo) ((List) channelMap
-				.get(Integer.valueOf(cc))).get(bookIndex)).chapters
+				.get(Integer.valueOf(channel))).get(bookIndex)).chapters
 				.get(chapterIndex);
 	}
 

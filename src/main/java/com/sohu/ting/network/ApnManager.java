@@ -52,23 +52,23 @@ public final class ApnManager {
         return apnList;
     }
 
-    public String findApnId(String APN_NAME) {
-        String mCurrentProxyId = "";
+    public String findApnId(String apnName) {
+        String apnId = "";
         List apnList = readApnList();
         for (int i = 0; i < apnList.size(); i++) {
             ApnInfo info = (ApnInfo) apnList.get(i);
 
-            if (info.apn.equalsIgnoreCase(APN_NAME)
+            if (info.apn.equalsIgnoreCase(apnName)
                             && ((info.current != null && info.current
                                             .equals("1"))
                                             || info.mnc.equals("03") || info.mnc
                                                 .equals("01"))) {
-                mCurrentProxyId = info.id;
+                apnId = info.id;
                 break;
             }
 
         }
-        return mCurrentProxyId;
+        return apnId;
     }
 
     public HttpHost getProxyHost() {

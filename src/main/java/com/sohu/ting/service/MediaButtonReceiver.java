@@ -26,22 +26,22 @@ final class MediaButtonReceiver extends BroadcastReceiver
             abortBroadcast();
             return;
         }
-        int i = keyevent.getKeyCode();
-        int j = keyevent.getAction();
-        long l = keyevent.getEventTime();
+        int keyCode = keyevent.getKeyCode();
+        int action = keyevent.getAction();
+        long eventTime = keyevent.getEventTime();
         // A press more than 1000 ms after the previous one clears pressedOnce, so the next press counts
         // as a first press rather than a second.
-        if(l - MusicPlayerService.lastKeyTime > 1000L)
+        if(eventTime - MusicPlayerService.lastKeyTime > 1000L)
             MusicPlayerService.pressedOnce = false;
-        MusicPlayerService.lastKeyTime = l;
-        String s = null;
-        switch(i)
+        MusicPlayerService.lastKeyTime = eventTime;
+        String command = null;
+        switch(keyCode)
         {
         // Keys 79 and 85 and any unlisted key go through the press logic; stop acts at once, next
         // on key-down only (one press, one chapter), and key 88 is ignored.
         case 79:
         case 85:
-            s = "command";
+            command = "command";
             break;
 
         case 86:
@@ -49,7 +49,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
             break;
 
         case 87:
-            if(j == 0)
+            if(action == 0)
                 service.playNext();
             break;
 
@@ -57,11 +57,11 @@ final class MediaButtonReceiver extends BroadcastReceiver
             break;
 
         default:
-            s = "command";
+            command = "command";
             break;
         }
-        if(s != null)
-            if(j == 0)
+        if(command != null)
+            if(action == 0)
             {
                 // keyDown is set on key-down and cleared on key-up, so auto-repeated downs while the
                 // key is held are dropped.
@@ -93,7 +93,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
                     service.playNext();
                 }
             } else
-            if(j == 1)
+            if(action == 1)
                 MusicPlayerService.keyDown = false;
         abortBroadcast();
     }

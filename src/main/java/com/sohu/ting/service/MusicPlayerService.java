@@ -104,17 +104,17 @@ public class MusicPlayerService extends Service  implements
         mediaPlayer.setLooping(false);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // 注册播放停止的Receiver
-        IntentFilter mCallIntent = new IntentFilter();
-        mCallIntent.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-        mCallIntent.addAction(Intent.ACTION_HEADSET_PLUG);
-        mCallIntent.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        mCallIntent.addAction(Intent.ACTION_MEDIA_REMOVED);
-        mCallIntent.addAction("android.net.conn.CONNECTIVITY_CHANGE");        
-        mCallIntent.addAction(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        mCallIntent.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        mCallIntent.addAction("android.net.conn.BACKGROUND_DATA_SETTING_CHANGED");
-        mCallIntent.setPriority(2);
-        registerReceiver(outgoingCallReceiver, mCallIntent);
+        IntentFilter eventFilter = new IntentFilter();
+        eventFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        eventFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+        eventFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        eventFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        eventFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");        
+        eventFilter.addAction(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        eventFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        eventFilter.addAction("android.net.conn.BACKGROUND_DATA_SETTING_CHANGED");
+        eventFilter.setPriority(2);
+        registerReceiver(outgoingCallReceiver, eventFilter);
         IntentFilter buttonFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
         // A high priority so this receiver gets media-button broadcasts before others.
         buttonFilter.setPriority(33000);

@@ -16,10 +16,10 @@ final class PlayerPhoneStateListener extends PhoneStateListener
         service = musicplayerservice;
     }
 
-    public final void onCallStateChanged(int i, String s)
+    public final void onCallStateChanged(int state, String incomingNumber)
     {
-        super.onCallStateChanged(i, s);
-        switch(i)
+        super.onCallStateChanged(state, incomingNumber);
+        switch(state)
         {
         // Call state 0 is idle; playback resumes unless the user had paused it, and the UI is told
         // either way.
@@ -41,10 +41,10 @@ final class PlayerPhoneStateListener extends PhoneStateListener
         }
     }
 
-    public final void onDataConnectionStateChanged(int i)
+    public final void onDataConnectionStateChanged(int state)
     {
-        super.onDataConnectionStateChanged(i);
-        switch(i)
+        super.onDataConnectionStateChanged(state);
+        switch(state)
         {
         default:
             return;

@@ -20,9 +20,9 @@ public class ScrollTextView extends TextView
         this(context, attributeset, 0x1010084);
     }
 
-    public ScrollTextView(Context context, AttributeSet attributeset, int i)
+    public ScrollTextView(Context context, AttributeSet attributeset, int defStyle)
     {
-        super(context, attributeset, i);
+        super(context, attributeset, defStyle);
         // scrollDuration is the time in ms for one full pass of width plus text.
         scrollDuration = 20000;
         scrollOffset = 0;
@@ -52,30 +52,30 @@ public class ScrollTextView extends TextView
 
     public final void startScrolling()
     {
-        int i = -1 * getWidth();
-        scrollOffset = i;
+        int distance = -1 * getWidth();
+        scrollOffset = distance;
         idle = true;
         if(idle)
         {
             TextPaint textpaint = getPaint();
             android.graphics.Rect rect = new Rect();
-            String s = getText().toString();
-            textpaint.getTextBounds(s, 0, s.length(), rect);
-            int j;
+            String text = getText().toString();
+            textpaint.getTextBounds(text, 0, text.length(), rect);
+            int travel;
             // Text only scrolls if it is wider than the view less a 10 px margin.
             if(rect.width() > getWidth() - 10)
-                j = rect.width() + getWidth();
+                travel = rect.width() + getWidth();
             else
-                j = -1;
-            if(j > 0)
+                travel = -1;
+            if(travel > 0)
             {
                 setGravity(3);
-                // The text starts just past the right edge, so i equals the text width.
-                i = j - (getWidth() + scrollOffset);
+                // The text starts just past the right edge, so distance equals the text width.
+                distance = travel - (getWidth() + scrollOffset);
                 // Duration scales with distance: text 300, view 200 gives 20000 * 300 / 500 =
                 // 12000 ms.
-                int k = (new Double((1.0D * (double)scrollDuration * (double)i) / (double)j)).intValue();
-                scroller.startScroll(scrollOffset, 0, i, 0, k);
+                int duration = (new Double((1.0D * (double)scrollDuration * (double)distance) / (double)travel)).intValue();
+                scroller.startScroll(scrollOffset, 0, distance, 0, duration);
                 idle = false;
             } else
             {

@@ -55,15 +55,15 @@ public final class VolumePopup implements SeekBar.OnSeekBarChangeListener {
 	 * when shown.
 	 */
 	public final void show(Context context, View parent) {
-		AudioManager audiomanage = TingApplication.getInstance().getAudioManager();
+		AudioManager audioManager = TingApplication.getInstance().getAudioManager();
 		 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View layout = layoutInflater.inflate(R.layout.volumn_progress_bar, null);
 		seekBar = (SeekBar) layout.findViewById(R.id.vol_seekbar);    
         seekBar.setOnSeekBarChangeListener(this);
          
-        maxVolume = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        currentVolume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         seekBar.setMax(maxVolume);
         seekBar.setProgress(currentVolume);
          
@@ -96,8 +96,8 @@ public final class VolumePopup implements SeekBar.OnSeekBarChangeListener {
 	  * Every change, whether from the user or from code, sets the stream volume without sound or
 	  * vibration and re-posts message 1.
 	  */
-	 public final void onProgressChanged(SeekBar seekbar, int i, boolean fromuser) {
-		   TingApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+	 public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromuser) {
+		   TingApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		   handler.removeMessages(1);
 	       handler.sendEmptyMessage(1);
 	}
