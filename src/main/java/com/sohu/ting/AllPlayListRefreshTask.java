@@ -1,5 +1,7 @@
 package com.sohu.ting;
 
+import android.view.View;
+
 /**
  * Hides the progress bar, shows the scroll view and fills the three playlist sections.
  */
@@ -12,11 +14,10 @@ final class AllPlayListRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// 0 and 8 are View.VISIBLE and View.GONE.
-		if (activity.progressBar.getVisibility() == 0)
-			activity.progressBar.setVisibility(8);
-		if (activity.scrollView.getVisibility() != 0)
-			activity.scrollView.setVisibility(0);
+		if (activity.progressBar.getVisibility() == View.VISIBLE)
+			activity.progressBar.setVisibility(View.GONE);
+		if (activity.scrollView.getVisibility() != View.VISIBLE)
+			activity.scrollView.setVisibility(View.VISIBLE);
 		activity.loadPlayList(R.id.playlist_xiaoshuo, 1);
 		activity.loadPlayList(R.id.playlist_zonghe, 2);
 		activity.loadPlayList(R.id.playlist_wenyi, 3);

@@ -2,6 +2,7 @@ package com.sohu.ting;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ final class AppListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		List list = (List) message.obj;
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.showAppList(list);
 	}
 }

@@ -2,6 +2,7 @@ package com.sohu.ting;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sohu.ting.model.BookInfo;
 
@@ -18,7 +19,7 @@ final class BookChapterListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		BookInfo bookinfo = (BookInfo) message.obj;
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		if (bookinfo != null)
 			activity.showChapters(bookinfo.chapters,
 					bookinfo);

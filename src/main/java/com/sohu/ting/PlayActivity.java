@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -657,7 +658,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         pictureContainer = (FrameLayout) findViewById(R.id.pictureItem);
         // A persistent drawing cache keeps the flip rotation smooth by avoiding a redraw of the
         // children on every frame.
-        pictureContainer.setPersistentDrawingCache(1);
+        pictureContainer.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
         albumContainer = (LinearLayout) findViewById(R.id.albumItem);
 
         // 主播和作者

@@ -20,7 +20,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
 
     public final void onReceive(Context context, Intent intent)
     {
-        KeyEvent keyevent = (KeyEvent)intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+        KeyEvent keyevent = (KeyEvent)intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if(keyevent == null)
         {
             abortBroadcast();
@@ -37,23 +37,23 @@ final class MediaButtonReceiver extends BroadcastReceiver
         String command = null;
         switch(keyCode)
         {
-        // Keys 79 and 85 and any unlisted key go through the press logic; stop acts at once, next
-        // on key-down only (one press, one chapter), and key 88 is ignored.
-        case 79:
-        case 85:
+        // The headset hook, play/pause and any unlisted key go through the press logic; stop acts at
+        // once, next on key-down only (one press, one chapter), and previous is ignored.
+        case KeyEvent.KEYCODE_HEADSETHOOK:
+        case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             command = "command";
             break;
 
-        case 86:
+        case KeyEvent.KEYCODE_MEDIA_STOP:
             service.stop();
             break;
 
-        case 87:
-            if(action == 0)
+        case KeyEvent.KEYCODE_MEDIA_NEXT:
+            if(action == KeyEvent.ACTION_DOWN)
                 service.playNext();
             break;
 
-        case 88:
+        case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
             break;
 
         default:
@@ -61,7 +61,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
             break;
         }
         if(command != null)
-            if(action == 0)
+            if(action == KeyEvent.ACTION_DOWN)
             {
                 // keyDown is set on key-down and cleared on key-up, so auto-repeated downs while the
                 // key is held are dropped.
@@ -93,7 +93,7 @@ final class MediaButtonReceiver extends BroadcastReceiver
                     service.playNext();
                 }
             } else
-            if(action == 1)
+            if(action == KeyEvent.ACTION_UP)
                 MusicPlayerService.keyDown = false;
         abortBroadcast();
     }

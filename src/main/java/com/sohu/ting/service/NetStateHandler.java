@@ -1,5 +1,6 @@
 package com.sohu.ting.service;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ final class NetStateHandler extends Handler
         case 2:
         {
             service.resetNetState();
-            WifiManager wifimanager = (WifiManager)service.getSystemService("wifi");
+            WifiManager wifimanager = (WifiManager)service.getSystemService(Context.WIFI_SERVICE);
             // The Wi-Fi lock is created and acquired only once; a non-null lock means it is
             // already held.
             if(service.wifiLock == null)

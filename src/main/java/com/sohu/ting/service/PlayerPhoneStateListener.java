@@ -1,6 +1,7 @@
 package com.sohu.ting.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Relays telephony call-state changes and data-connection changes to the owning
@@ -21,17 +22,17 @@ final class PlayerPhoneStateListener extends PhoneStateListener
         super.onCallStateChanged(state, incomingNumber);
         switch(state)
         {
-        // Call state 0 is idle; playback resumes unless the user had paused it, and the UI is told
+        // Idle: playback resumes unless the user had paused it, and the UI is told
         // either way.
-        case 0:
+        case TelephonyManager.CALL_STATE_IDLE:
             if(!service.paused)
                 service.resume();
             service.sendAction("com.sohu.ting.intent.PLAY_PAUSE");
             break;
 
-        // States 1 and 2 (ringing, off-hook) both pause playback.
-        case 1:
-        case 2:
+        // Ringing and off-hook both pause playback.
+        case TelephonyManager.CALL_STATE_RINGING:
+        case TelephonyManager.CALL_STATE_OFFHOOK:
             service.pause();
             service.sendAction("com.sohu.ting.intent.PLAY_PAUSE");
             break;
@@ -49,10 +50,9 @@ final class PlayerPhoneStateListener extends PhoneStateListener
         default:
             return;
 
-        // Only data states 0 and 2 (disconnected, connected) trigger a network check; other states
-        // return early.
-        case 0:
-        case 2:
+        // Only disconnected and connected trigger a network check; other states return early.
+        case TelephonyManager.DATA_DISCONNECTED:
+        case TelephonyManager.DATA_CONNECTED:
             service.checkNetState();
             break;
         }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class CheckedTextView extends TextView
             if(drawable != null)
             {
                 drawable.setCallback(this);
-                drawable.setVisible(getVisibility() == 0, false);
+                drawable.setVisible(getVisibility() == VISIBLE, false);
                 // State is set to checked before reading the intrinsic size, then reset to the
                 // view's real state.
                 drawable.setState(CHECKED_STATE_SET);
@@ -106,13 +107,13 @@ public class CheckedTextView extends TextView
             int i1 = drawable.getIntrinsicHeight();
             // Only vertical gravity counts; bottom and center both center the mark, any other
             // leaves it at top.
-            switch(i & 0x70)
+            switch(i & Gravity.VERTICAL_GRAVITY_MASK)
             {
-            case 80:
+            case Gravity.BOTTOM:
                 getHeight();
                 // fall through
 
-            case 16:
+            case Gravity.CENTER_VERTICAL:
                 k = (getHeight() - i1) / 2;
                 break;
 
@@ -159,7 +160,7 @@ public class CheckedTextView extends TextView
     }
 
     private static final int CHECKED_STATE_SET[] = {
-        0x10100a0
+        android.R.attr.state_checked
     };
     private int basePaddingLeft;
     private boolean checked;

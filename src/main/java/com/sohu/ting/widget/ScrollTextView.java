@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class ScrollTextView extends TextView
     public ScrollTextView(Context context, AttributeSet attributeset)
     {
         // The default style is passed on to the three-argument constructor.
-        this(context, attributeset, 0x1010084);
+        this(context, attributeset, android.R.attr.textViewStyle);
     }
 
     public ScrollTextView(Context context, AttributeSet attributeset, int defStyle)
@@ -38,8 +39,8 @@ public class ScrollTextView extends TextView
 
     public final void reset()
     {
-        // Gravity 17 centers the text when it is not scrolling.
-        setGravity(17);
+        // The text is centred when it is not scrolling.
+        setGravity(Gravity.CENTER);
         scrollOffset = 0;
         if(scroller != null && !idle)
         {
@@ -69,7 +70,7 @@ public class ScrollTextView extends TextView
                 travel = -1;
             if(travel > 0)
             {
-                setGravity(3);
+                setGravity(Gravity.LEFT);
                 // The text starts just past the right edge, so distance equals the text width.
                 distance = travel - (getWidth() + scrollOffset);
                 // Duration scales with distance: text 300, view 200 gives 20000 * 300 / 500 =

@@ -2,6 +2,7 @@ package com.sohu.ting.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -43,12 +44,12 @@ public class TailNavBar extends LinearLayout
                 Button button = (Button)findViewById(tailBarButtonIds[selectedIndex]);
                 button.setSelected(false);
                 button.setEnabled(true);
-                button.setTextColor(0xff000000);
+                button.setTextColor(Color.BLACK);
             }
             Button button1 = (Button)findViewById(tailBarButtonIds[i]);
             button1.setSelected(true);
             button1.setEnabled(false);
-            button1.setTextColor(-1);
+            button1.setTextColor(Color.WHITE);
             selectedIndex = i;
         }
     }
