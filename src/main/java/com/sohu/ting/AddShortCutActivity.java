@@ -9,9 +9,9 @@ import com.sohu.ting.http.AppUtils;
 public class AddShortCutActivity extends Activity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		  String action = getIntent().getAction();
 
 		  //判断是否是创建快捷方式

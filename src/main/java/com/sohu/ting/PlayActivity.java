@@ -564,8 +564,6 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                 height);
         rotation.setDuration(300);
         rotation.setInterpolator(interpolator);
-        rotation.setDuration(300);
-        rotation.setInterpolator(interpolator);
         rotation.setAnimationListener(this);
         pictureContainer.startAnimation(rotation);
         pictureContainer.setFocusable(false);

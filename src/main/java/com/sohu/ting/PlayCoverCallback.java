@@ -33,7 +33,7 @@ final class PlayCoverCallback implements DrawableCallback {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// PNG quality 100; the quality value is ignored for lossless PNG.
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 					stream);
 			byte imageBytes[] = stream.toByteArray();
 			BookCache bookcache = new BookCache(activity);

@@ -24,7 +24,6 @@ final class PlayFavoriteListener implements View.OnClickListener {
         BookInfo book = activity.shownBook();
           if(book != null) {
             final int bookId = book.id;
-            final PlayActivity activity = this.activity;
             if(FavoriteCache.isFavorite(activity, bookId))
             {
               FavoriteCache.removeFavorite(activity, bookId);

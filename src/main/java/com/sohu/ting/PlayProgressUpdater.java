@@ -29,11 +29,8 @@ final class PlayProgressUpdater implements Runnable {
 			// Position scaled to the bar: with max 1000, position 30000 and duration 120000,
 			// progress is 250.
 			int progress = (activity.seekBar.getMax() * position) / duration;
-			Log.i((new StringBuilder(String.valueOf(position))).append("% play")
-					.toString(),
-					(new StringBuilder(String.valueOf(buffer))).append("% buffer")
-							.append(duration).append(" length").append(progress).append(" pos")
-							.toString());
+			Log.i(position + "% play",
+					buffer + "% buffer" + duration + " length" + progress + " pos");
 			if (position >= duration)
 				activity.skipChapter();
 			activity.seekBar.setProgress(progress);

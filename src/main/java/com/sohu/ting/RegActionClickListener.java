@@ -1,6 +1,5 @@
 package com.sohu.ting;
 
-import android.content.Context;
 import android.view.View;
 
 import com.sohu.ting.http.AppUtils;
@@ -18,7 +17,7 @@ final class RegActionClickListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		AppUtils.sendSms((Context) activity, phoneNumber, message);
+		AppUtils.sendSms(activity, phoneNumber, message);
 	}
 	final RegActivity activity;
 	private final String phoneNumber;

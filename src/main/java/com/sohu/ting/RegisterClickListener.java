@@ -14,7 +14,7 @@ final class RegisterClickListener implements View.OnClickListener {
   }
   
   public final void onClick(View view) {
-          Intent intent1 = new Intent(activity, RegActivity.class);
-          activity.startActivity(intent1);
+          Intent intent = new Intent(activity, RegActivity.class);
+          activity.startActivity(intent);
     }
 }

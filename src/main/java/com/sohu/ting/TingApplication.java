@@ -157,9 +157,8 @@ public class TingApplication extends Application {
 
     public final AlarmManager getAlarmManager() {
         if (alarmManager == null) {
-            AlarmManager manager = (AlarmManager) this
+            alarmManager = (AlarmManager) this
                     .getSystemService(ALARM_SERVICE);
-            alarmManager = manager;
         }
         return alarmManager;
     }

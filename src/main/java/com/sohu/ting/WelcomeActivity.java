@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseActivity {
 	private int splashDelayMillis = 1500;
 	boolean finishRequested = false;
 	private AlertDialogBuilder noNetworkDialog = null;
-	private Handler splashHandler;;
+	private Handler splashHandler;
 	private ImageView adImage;
 	private int bitmapHeight;
 	private int bitmapWidth;
@@ -143,9 +143,8 @@ public class WelcomeActivity extends BaseActivity {
 			String userPwd = AppPrefs.getPassword();
 			// Login is only attempted when both the stored name and password are non-empty.
 			if (userName != null && !userName.equals("") && userPwd != null && !userPwd.equals("")) {
-				NetService netService2 = TingApplication.getInstance().getNetService();
 				Handler handler = new WelcomeNetHandler(this);
-				netService2.submitLoginTask(userName, userPwd, handler);
+				netService.submitLoginTask(userName, userPwd, handler);
 			}
 			
 			// Posted on every resume that has a network, after the ad delay has been set above; an

@@ -29,7 +29,7 @@ final class WelcomeCoverCallback implements DrawableCallback {
 		if (drawable != null) {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100,
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 					stream);
 			byte imageBytes[] = stream.toByteArray();
 			adCache.open();

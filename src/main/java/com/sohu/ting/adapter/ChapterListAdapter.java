@@ -76,7 +76,7 @@ public final class ChapterListAdapter extends BaseAdapter {
         String timeLabel = context.getString(R.string.time_label);
         // Builds the subtitle as the time label followed by the duration, for example "label" plus
         // "12:30".
-        holder.subtitleView.setText((new StringBuilder(String.valueOf(timeLabel))).append(chapter.duration).toString());
+        holder.subtitleView.setText(timeLabel + chapter.duration);
         if(soundUrl != null && !soundUrl.equals(""))
             holder.coverView.setImageResource(R.drawable.person_arrow);
         else

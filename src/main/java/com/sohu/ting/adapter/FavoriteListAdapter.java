@@ -72,7 +72,7 @@ public final class FavoriteListAdapter extends BaseAdapter {
         favoriteLinearLayout.setOnClickListener(new FavoriteItemClickListener(this, book));
         holder.titleView.setText(book.name);
         // A missing author shows as a single space after the author label.
-        String authorInfo = (new StringBuilder(String.valueOf(TingApplication.getInstance().getString(R.string.author)))).append(book.author != null ? book.author : " ").toString();
+        String authorInfo = TingApplication.getInstance().getString(R.string.author) + (book.author != null ? book.author : " ");
         holder.infoView.setText(authorInfo);
         if(mode == 0) {
             holder.actionButton.setImageResource(R.drawable.person_arrow);

@@ -112,14 +112,14 @@ public class AppUtils {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		Application application = TingApplication.getInstance();
-		String string = application.getString(R.string.share_title);
-		String string2 = application.getString(R.string.share_content);
-		String string3 = application.getString(R.string.app_name);
-		intent.putExtra(Intent.EXTRA_SUBJECT, string);
-		intent.putExtra(Intent.EXTRA_TEXT, string2);
+		String title = application.getString(R.string.share_title);
+		String content = application.getString(R.string.share_content);
+		String appName = application.getString(R.string.app_name);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, content);
 		// Needed because the context may not be an activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(Intent.createChooser(intent, string3));
+		context.startActivity(Intent.createChooser(intent, appName));
 	}
 
 	/**
@@ -277,8 +277,6 @@ public class AppUtils {
 			WifiInfo info = wifi.getConnectionInfo();
 			if (info != null) {
 				deviceId = info.getMacAddress();
-				if (deviceId != null && !"".equals(deviceId)) {
-				}
 			}
 		}
 		return deviceId;

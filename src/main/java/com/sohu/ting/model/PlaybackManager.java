@@ -58,8 +58,7 @@ public class PlaybackManager {
 		int chapterCount = ((BookInfo) ((List) channelMap.get(Integer.valueOf(channel)))
 				.get(bookIndex)).chapters.size();
 		Log.i(PlaybackManager.class.getName(),
-				(new StringBuilder("cpc:")).append(chapterCount).append(" cpb:")
-						.append(bookCount).append(" cc:").append(channel).toString());
+				"cpc:" + chapterCount + " cpb:" + bookCount + " cc:" + channel);
 		// past the last chapter: move to the next book, wrapping to the next of the three channels
 		if (chapterIndex >= chapterCount) {
 			chapterIndex = 0;
@@ -77,9 +76,8 @@ public class PlaybackManager {
 			}
 		}
 		Log.i(PlaybackManager.class.getName(),
-				(new StringBuilder("curPlayChapter:")).append(chapterIndex)
-						.append(" curPlayBook:").append(bookIndex)
-						.append(" curChannel:").append(channelId).toString());
+				"curPlayChapter:" + chapterIndex + " curPlayBook:" + bookIndex
+						+ " curChannel:" + channelId);
 		return (Chapter) ((BookInfo) ((List) channelMap
 				.get(Integer.valueOf(channel))).get(bookIndex)).chapters
 				.get(chapterIndex);
@@ -149,10 +147,8 @@ public class PlaybackManager {
 			return;
 		}
 		Log.i(AdImagesTask.class.getName(),
-				(new StringBuilder("novels.size():"))
-						.append(novels.size()).append("composites.size():")
-						.append(composites.size()).append("literarys.size():")
-						.append(literarys.size()).toString());
+				"novels.size():" + novels.size() + "composites.size():"
+						+ composites.size() + "literarys.size():" + literarys.size());
 		return;
 	}
 

@@ -110,7 +110,7 @@ public class MusicPlayerService extends Service  implements
         eventFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         eventFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
         eventFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");        
-        eventFilter.addAction(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        eventFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         eventFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         eventFilter.addAction("android.net.conn.BACKGROUND_DATA_SETTING_CHANGED");
         eventFilter.setPriority(2);

@@ -9,8 +9,6 @@ import com.sohu.ting.TingApplication;
 import com.sohu.ting.http.HttpRequest;
 import com.sohu.ting.network.ApnConstants;
 
-import org.apache.http.HttpHost;
-
 /**
  * Runs network-state messages on the service's thread: 1 checks connectivity, 2 Wi-Fi, 3 proxy
  * network, 4 to 7 switch a WAP network (cmwap, ctwap, 3gwap, uniwap) to its NET APN.
@@ -48,7 +46,7 @@ final class NetStateHandler extends Handler
                 service.wifiLock.acquire();
             }
             // On Wi-Fi, requests go direct, with no proxy host.
-            HttpRequest.setProxy((HttpHost)null);
+            HttpRequest.setProxy(null);
             service.sendAction("com.sohu.ting.netok");
             break;
         }

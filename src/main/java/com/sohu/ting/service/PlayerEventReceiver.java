@@ -60,7 +60,7 @@ final class PlayerEventReceiver extends BroadcastReceiver {
                 service.handler.sendEmptyMessage(3);
             }
         } else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                || action.equals(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
+                || action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
             if (!HttpRequest.isNetworkAvailable()) {
                 service.handler.sendEmptyMessage(1);
             } else if (HttpRequest.isWifiConnected()) {

@@ -24,11 +24,10 @@ public final class FavoriteShelfTask implements Runnable {
 		channelItem.column = 1;
 		channelItem.iconResId = R.drawable.person_favorite;
 		channelItem.title = application.getString(R.string.personfavorite);
-		TingApplication tingApp = TingApplication.getInstance();
 
 		BookCache bookCache;
 		Cursor cursor;
-		bookCache = new BookCache(tingApp);
+		bookCache = new BookCache(application);
 		bookCache.open();
 		cursor = bookCache.countFavorites();
 		if (cursor != null && cursor.getCount() > 0) {

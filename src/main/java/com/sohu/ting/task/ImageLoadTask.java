@@ -31,9 +31,6 @@ public class ImageLoadTask implements Runnable {
 			if (buffer != null && buffer.length > 1) {
 				Bitmap map = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
-				int width = this.width;
-				int height = this.height;
-
 				int srcHeight = map.getHeight();
 				int srcWidth = map.getWidth();
 				if (srcHeight != height || srcWidth != width) {

@@ -34,8 +34,7 @@ public class CheckedTextView extends TextView
         Drawable drawable = typedarray.getDrawable(1);
         if(drawable != null)
         {
-            Drawable drawable1 = checkMark;
-            if(drawable1 != null)
+            if(checkMark != null)
             {
                 checkMark.setCallback(null);
                 unscheduleDrawable(checkMark);
@@ -151,12 +150,7 @@ public class CheckedTextView extends TextView
 
     public void toggle()
     {
-        boolean flag;
-        if(!checked)
-            flag = true;
-        else
-            flag = false;
-        setChecked(flag);
+        setChecked(!checked);
     }
 
     private static final int CHECKED_STATE_SET[] = {

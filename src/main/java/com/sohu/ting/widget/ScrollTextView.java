@@ -75,7 +75,7 @@ public class ScrollTextView extends TextView
                 distance = travel - (getWidth() + scrollOffset);
                 // Duration scales with distance: text 300, view 200 gives 20000 * 300 / 500 =
                 // 12000 ms.
-                int duration = (new Double((1.0D * (double)scrollDuration * (double)distance) / (double)travel)).intValue();
+                int duration = (int) (1.0D * scrollDuration * distance / travel);
                 scroller.startScroll(scrollOffset, 0, distance, 0, duration);
                 idle = false;
             } else
