@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 22 to 24 (ads, shortcut) and the daily checks behind them and the update prompt. */
+/** Ads, the shortcut, the daily checks behind them and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private final Phone phone = Phone.get();

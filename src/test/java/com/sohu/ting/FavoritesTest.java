@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10 to 12: the "mine" tab, the favourites list and a book's chapter list. */
+/** The "mine" tab, the favourites list and a book's chapter list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 	private final Phone phone = Phone.get();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 21: the menu and the screens it opens. */
+/** The menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private final Phone phone = Phone.get();

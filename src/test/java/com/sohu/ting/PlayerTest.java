@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 9: the player's controls, lists, cover, volume, like button and saved position. */
+/** The player's controls, lists, cover, volume, like button and saved position. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 	private final Phone phone = Phone.get();

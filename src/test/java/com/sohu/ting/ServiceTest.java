@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 25 to 27: media buttons, calls and headset, network changes. */
+/** Media buttons, calls and headset, network changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 	private final Phone phone = Phone.get();

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1 and 2: the launch and the player's start. */
+/** The launch and the player's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final Phone phone = Phone.get();
