@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity
         TextView forgetPassword = (TextView) findViewById(R.id.forgetpassword);
         String url = getResources().getString(R.string.forget_password_http);
 
-        forgetPassword.setOnClickListener(new LoginButtonListener(this, url));
+        forgetPassword.setOnClickListener(new ForgetPasswordListener(this, url));
 
         Button registButton = (Button)findViewById(R.id.register);
         registButton.setOnClickListener(new RegisterClickListener(this));

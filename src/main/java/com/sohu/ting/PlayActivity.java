@@ -641,7 +641,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         navBtn = (Button) findViewById(R.id.tail_bar_btn_2);
         navBtn.setOnClickListener(new PlayOption3ClickListener(this));
         navBtn = (Button) findViewById(R.id.tail_bar_btn_3);
-        navBtn.setOnClickListener(new PlayActionClickListener(this));
+        navBtn.setOnClickListener(new PlayMineClickListener(this));
 
         topPanel = (Panel) findViewById(R.id.topPanel);
         topPanel.setInterpolator(new ExponentialInterpolator(EaseMode.OUT));
@@ -675,7 +675,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
         likeButton = (ImageButton) findViewById(R.id.likeButton);
         likeButton.setOnClickListener(new PlayFavoriteListener(this));
         ImageButton btn = (ImageButton) findViewById(R.id.skipButton);
-        btn.setOnClickListener(new PlayActivityButtonListener(this));
+        btn.setOnClickListener(new PlaySkipClickListener(this));
         listButton = (ImageButton) findViewById(R.id.totalList);
         listButton.setOnClickListener(new AllPlayListOpenListener(this));
         titleContainer = (LinearLayout) findViewById(R.id.scroll_title_chapter_name);
@@ -744,7 +744,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                             .getColumnIndex("imageurl"));
                     long id = cursor.getLong(cursor.getColumnIndex("_id"));
                     DrawableLoader.loadDrawable(width, height, imgUrl,
-                            new CoverCacheCallback(this, adCache, id, httpUrl));
+                            new BottomAdCallback(this, adCache, id, httpUrl));
                 } else {
                     length = bytes.length;
                     drawable2 = new BitmapDrawable(BitmapFactory

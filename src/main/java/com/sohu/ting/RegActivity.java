@@ -30,13 +30,13 @@ public class RegActivity extends BaseActivity {
 
         iv.setOnClickListener(new RegBackClickListener(this));
         iv = (ImageView) findViewById(R.id.chinamobile);
-        iv.setOnClickListener(new RegActionClickListener(this, smsMobileNumber,
+        iv.setOnClickListener(new RegMobileClickListener(this, smsMobileNumber,
                 smsContent));
         iv = (ImageView) findViewById(R.id.chinaunion);
-        iv.setOnClickListener(new RegOtherActionClickListener(this,
+        iv.setOnClickListener(new RegUnionClickListener(this,
                 smsUnionNumber, smsContent));
         iv = (ImageView) findViewById(R.id.regweb);
-        iv.setOnClickListener(new RegSingleArgClickListener(this, httpUrl));
+        iv.setOnClickListener(new RegWebClickListener(this, httpUrl));
 
         ImageButton cancelButton = (ImageButton) findViewById(R.id.login_back_btn);
         cancelButton.setOnClickListener(new RegCancelClickListener(this));

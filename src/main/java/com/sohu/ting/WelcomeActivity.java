@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
 				if(imageContent == null) {
 					String imageUrl = adList.getString(adList.getColumnIndex("imageurl"));
 					long rowId = adList.getLong(adList.getColumnIndex("_id"));
-					DrawableLoader.loadDrawable(bitmapWidth, bitmapHeight, imageUrl, new WelcomeCoverCallback(this,adCache, rowId));
+					DrawableLoader.loadDrawable(bitmapWidth, bitmapHeight, imageUrl, new SplashAdCallback(this,adCache, rowId));
 				}else			
 				{
 					// A count of zero means no configured delay, so the ad stays for 2500 ms;
@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseActivity {
 			String userPwd = AppPrefs.getPassword();
 			// Login is only attempted when both the stored name and password are non-empty.
 			if (userName != null && !userName.equals("") && userPwd != null && !userPwd.equals("")) {
-				Handler handler = new WelcomeNetHandler(this);
+				Handler handler = new WelcomeLoginHandler(this);
 				netService.submitLoginTask(userName, userPwd, handler);
 			}
 			

@@ -7,9 +7,9 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Sends an SMS with the two strings given at construction.
  */
-final class RegActionClickListener implements android.view.View.OnClickListener {
+final class RegUnionClickListener implements android.view.View.OnClickListener {
 
-	RegActionClickListener(RegActivity regActivity, String phoneNumber, String message) {
+	RegUnionClickListener(RegActivity regActivity, String phoneNumber, String message) {
 		activity = regActivity;
 		this.phoneNumber = phoneNumber;
 		this.message = message;

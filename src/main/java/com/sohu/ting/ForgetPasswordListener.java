@@ -7,11 +7,11 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Opens the URL that was given at construction when the button is clicked.
  */
-final class LoginButtonListener implements View.OnClickListener {
+final class ForgetPasswordListener implements View.OnClickListener {
   final LoginActivity activity;
   private final String url;
   
-  LoginButtonListener(LoginActivity loginactivity, String url) {
+  ForgetPasswordListener(LoginActivity loginactivity, String url) {
     this.activity = loginactivity;
     this.url = url;
   }

@@ -7,9 +7,9 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Sends an SMS with the two strings given at construction.
  */
-final class RegOtherActionClickListener implements android.view.View.OnClickListener {
+final class RegMobileClickListener implements android.view.View.OnClickListener {
 
-	RegOtherActionClickListener(RegActivity regActivity, String phoneNumber, String message) {
+	RegMobileClickListener(RegActivity regActivity, String phoneNumber, String message) {
 		activity = regActivity;
 		this.phoneNumber = phoneNumber;
 		this.message = message;

@@ -10,18 +10,21 @@ import com.sohu.ting.http.DrawableCallback;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Stores a downloaded splash ad in its cache row for later launches and does not show it now.
+ * Stores a downloaded ad image in the ad cache row and shows it with its URL; a failed download
+ * leaves the row and screen unchanged.
  */
-final class WelcomeCoverCallback implements DrawableCallback {
-	final WelcomeActivity activity;
+final class BottomAdCallback implements DrawableCallback {
+	final PlayActivity activity;
 	private final long rowId;
 	private final AdImageCache adCache;
+	private final String httpUrl;
 
-	WelcomeCoverCallback(WelcomeActivity welcomeActivity, AdImageCache adImageCache,
-			long rowId) {
-		activity = welcomeActivity;
+	BottomAdCallback(PlayActivity playActivity, AdImageCache adImageCache,
+			long rowId, String httpUrl) {
+		activity = playActivity;
 		adCache = adImageCache;
 		this.rowId = rowId;
+		this.httpUrl = httpUrl;
 	}
 
 	@Override
@@ -35,8 +38,8 @@ final class WelcomeCoverCallback implements DrawableCallback {
 			adCache.open();
 			adCache.updateImageContent(rowId, imageBytes);
 			adCache.close();
-			// The bitmap is not displayed here, so it is recycled after being encoded.
-			bitmap.recycle();
+
+			activity.showAdImage(drawable, httpUrl);
 		}
 	}
 }

@@ -3,11 +3,11 @@ package com.sohu.ting;
 import android.view.View;
 
 /**
- * Passes the click to the activity's action handler.
+ * The "mine" tab: opens the panel on the personal list.
  */
-final class PlayActionClickListener implements android.view.View.OnClickListener {
+final class PlayMineClickListener implements android.view.View.OnClickListener {
 
-	PlayActionClickListener(PlayActivity playActivity) {
+	PlayMineClickListener(PlayActivity playActivity) {
 		activity = playActivity;
 	}
 

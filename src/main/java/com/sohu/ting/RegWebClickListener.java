@@ -7,12 +7,12 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Opens the URL given at construction when clicked.
  */
-final class RegSingleArgClickListener implements android.view.View.OnClickListener {
+final class RegWebClickListener implements android.view.View.OnClickListener {
 
 	final RegActivity activity;
 	private final String url;
 
-	RegSingleArgClickListener(RegActivity regActivity, String url) {
+	RegWebClickListener(RegActivity regActivity, String url) {
 		activity = regActivity;
 		this.url = url;
 	}

@@ -10,21 +10,18 @@ import com.sohu.ting.http.DrawableCallback;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Stores a downloaded ad image in the ad cache row and shows it with its URL; a failed download
- * leaves the row and screen unchanged.
+ * Stores a downloaded splash ad in its cache row for later launches and does not show it now.
  */
-final class CoverCacheCallback implements DrawableCallback {
-	final PlayActivity activity;
+final class SplashAdCallback implements DrawableCallback {
+	final WelcomeActivity activity;
 	private final long rowId;
 	private final AdImageCache adCache;
-	private final String httpUrl;
 
-	CoverCacheCallback(PlayActivity playActivity, AdImageCache adImageCache,
-			long rowId, String httpUrl) {
-		activity = playActivity;
+	SplashAdCallback(WelcomeActivity welcomeActivity, AdImageCache adImageCache,
+			long rowId) {
+		activity = welcomeActivity;
 		adCache = adImageCache;
 		this.rowId = rowId;
-		this.httpUrl = httpUrl;
 	}
 
 	@Override
@@ -38,8 +35,8 @@ final class CoverCacheCallback implements DrawableCallback {
 			adCache.open();
 			adCache.updateImageContent(rowId, imageBytes);
 			adCache.close();
-
-			activity.showAdImage(drawable, httpUrl);
+			// The bitmap is not displayed here, so it is recycled after being encoded.
+			bitmap.recycle();
 		}
 	}
 }

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Login result: what 0 marks the user logged in; any other code marks the user logged out.
  */
-final class WelcomeNetHandler extends Handler {
+final class WelcomeLoginHandler extends Handler {
 	final WelcomeActivity activity;
 
-	WelcomeNetHandler(WelcomeActivity welcomeActivity) {
+	WelcomeLoginHandler(WelcomeActivity welcomeActivity) {
 		activity = welcomeActivity;
 	}
 
