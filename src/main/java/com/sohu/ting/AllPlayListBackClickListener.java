@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Back button that behaves like the system back key.
  */
-final class AllPlayListBackClickListener implements android.view.View.OnClickListener {
+final class AllPlayListBackClickListener implements View.OnClickListener {
 
 	AllPlayListBackClickListener(AllPlayListActivity allPlayListActivity) {
 		activity = allPlayListActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Click listener that opens the full playlist screen from the player.
  */
-final class AllPlayListOpenListener implements android.view.View.OnClickListener {
+final class AllPlayListOpenListener implements View.OnClickListener {
 
 	AllPlayListOpenListener(PlayActivity playActivity) {
 		activity = playActivity;

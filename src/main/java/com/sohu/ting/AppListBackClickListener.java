@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Back button that behaves like the system back key.
  */
-final class AppListBackClickListener implements android.view.View.OnClickListener {
+final class AppListBackClickListener implements View.OnClickListener {
 
 	AppListBackClickListener(AppListActivity appListActivity) {
 		activity = appListActivity;

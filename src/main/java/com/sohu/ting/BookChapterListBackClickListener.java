@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Back button that behaves like the system back key.
  */
-final class BookChapterListBackClickListener implements android.view.View.OnClickListener {
+final class BookChapterListBackClickListener implements View.OnClickListener {
 
 	BookChapterListBackClickListener(BookChapterListActivity bookChapterListActivity) {
 		activity = bookChapterListActivity;

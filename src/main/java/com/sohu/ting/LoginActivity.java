@@ -18,7 +18,7 @@ public class LoginActivity extends BaseActivity
 {
 	String username;
 	String password;
-	boolean autoLogin;
+	boolean savePassword;
 	EditText usernameEdit;
 	EditText passwordEdit;
 	CheckedTextView savePasswordCheck;
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity
 	// Saves the credentials if requested, marks the user as logged in and opens the player
 	static void onLoginSuccess(LoginActivity activity)
 	{
-		if (activity.autoLogin)
+		if (activity.savePassword)
 		{
 			AppPrefs.setUserName(activity.username);
 			AppPrefs.setPassword(activity.password);
@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity
 
         forgetPassword.setOnClickListener(new ForgetPasswordListener(this, url));
 
-        Button registButton = (Button)findViewById(R.id.register);
-        registButton.setOnClickListener(new RegisterClickListener(this));
+        Button registerButton = (Button)findViewById(R.id.register);
+        registerButton.setOnClickListener(new RegisterClickListener(this));
 
 		Button loginButton = (Button) findViewById(R.id.login_btn_login);
 		loginButton.setOnClickListener(new LoginSubmitListener(this));

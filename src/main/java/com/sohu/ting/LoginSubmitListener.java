@@ -14,25 +14,25 @@ final class LoginSubmitListener implements View.OnClickListener {
      * as empty.
      */
     public final void onClick(View view) {
-      String s;
+      String username;
       if(activity.usernameEdit.getText() == null)
-        s = "";
+        username = "";
       else
-        s = activity.usernameEdit.getText().toString().trim();
-      activity.username = s;
-      String s1;
+        username = activity.usernameEdit.getText().toString().trim();
+      activity.username = username;
+      String password;
       if(activity.passwordEdit.getText() == null)
-        s1 = "";
+        password = "";
       else
-        s1 = activity.passwordEdit.getText().toString().trim();
-      activity.password = s1;
+        password = activity.passwordEdit.getText().toString().trim();
+      activity.password = password;
       // Both fields are required. If either is empty, an error shows and no request is sent.
       if(activity.username == null || activity.username.equals("") || activity.password == null || activity.password.equals(""))
       {
         LoginActivity.showToast(activity, R.string.login_err_msg);
       } else
       {
-        activity.autoLogin = activity.savePasswordCheck.isChecked();
+        activity.savePassword = activity.savePasswordCheck.isChecked();
         // The dialog is stored on the activity so that LoginHandler can dismiss it when the result
         // comes back.
         activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.logining_msg));

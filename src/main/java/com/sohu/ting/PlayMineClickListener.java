@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The "mine" tab: opens the panel on the personal list.
  */
-final class PlayMineClickListener implements android.view.View.OnClickListener {
+final class PlayMineClickListener implements View.OnClickListener {
 
 	PlayMineClickListener(PlayActivity playActivity) {
 		activity = playActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Selects channel tab 1 when clicked.
  */
-final class PlayOption1ClickListener implements android.view.View.OnClickListener {
+final class PlayOption1ClickListener implements View.OnClickListener {
 
 	PlayOption1ClickListener(PlayActivity playActivity) {
 		activity = playActivity;

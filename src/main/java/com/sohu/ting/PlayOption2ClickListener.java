@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Selects channel tab 2 when clicked.
  */
-final class PlayOption2ClickListener implements android.view.View.OnClickListener {
+final class PlayOption2ClickListener implements View.OnClickListener {
 
 	PlayOption2ClickListener(PlayActivity playActivity) {
 		activity = playActivity;

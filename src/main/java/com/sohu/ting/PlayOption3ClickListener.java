@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Selects channel tab 3 when clicked.
  */
-final class PlayOption3ClickListener implements android.view.View.OnClickListener {
+final class PlayOption3ClickListener implements View.OnClickListener {
 
 	PlayOption3ClickListener(PlayActivity playActivity) {
 		activity = playActivity;

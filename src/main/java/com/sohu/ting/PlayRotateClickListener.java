@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Starts the cover flip from 0 to 90 degrees unless flipStep is odd.
  */
-final class PlayRotateClickListener implements android.view.View.OnClickListener {
+final class PlayRotateClickListener implements View.OnClickListener {
 
 	PlayRotateClickListener(PlayActivity playActivity) {
 		activity =  playActivity;

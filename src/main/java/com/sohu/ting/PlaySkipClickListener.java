@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Skip button: plays the next chapter.
  */
-final class PlaySkipClickListener implements android.view.View.OnClickListener {
+final class PlaySkipClickListener implements View.OnClickListener {
 
 	PlaySkipClickListener(PlayActivity playActivity) {
 		activity = playActivity;

@@ -7,7 +7,7 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Opens the given URL when the view is clicked.
  */
-final class PlayUrlClickListener implements android.view.View.OnClickListener {
+final class PlayUrlClickListener implements View.OnClickListener {
 	final PlayActivity activity;
 	private final String url;
 

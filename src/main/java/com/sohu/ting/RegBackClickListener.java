@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Back button that behaves like the system back key.
  */
-final class RegBackClickListener implements android.view.View.OnClickListener {
+final class RegBackClickListener implements View.OnClickListener {
 
 	RegBackClickListener(RegActivity regActivity) {
 		activity = regActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Cancel button that behaves like the system back key.
  */
-final class RegCancelClickListener implements android.view.View.OnClickListener {
+final class RegCancelClickListener implements View.OnClickListener {
 
 	RegCancelClickListener(RegActivity regActivity) {
 		activity = regActivity;

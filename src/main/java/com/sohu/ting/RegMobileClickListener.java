@@ -7,7 +7,7 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Sends an SMS with the two strings given at construction.
  */
-final class RegMobileClickListener implements android.view.View.OnClickListener {
+final class RegMobileClickListener implements View.OnClickListener {
 
 	RegMobileClickListener(RegActivity regActivity, String phoneNumber, String message) {
 		activity = regActivity;

@@ -7,7 +7,7 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Sends an SMS with the two strings given at construction.
  */
-final class RegUnionClickListener implements android.view.View.OnClickListener {
+final class RegUnionClickListener implements View.OnClickListener {
 
 	RegUnionClickListener(RegActivity regActivity, String phoneNumber, String message) {
 		activity = regActivity;

@@ -7,7 +7,7 @@ import com.sohu.ting.http.AppUtils;
 /**
  * Opens the URL given at construction when clicked.
  */
-final class RegWebClickListener implements android.view.View.OnClickListener {
+final class RegWebClickListener implements View.OnClickListener {
 
 	final RegActivity activity;
 	private final String url;

@@ -2,5 +2,5 @@ package com.sohu.ting.adapter;
 
 public interface ChapterClickCallback {
 
-    void onChapterClick(int groupId, int bookPosition, int chapterPosition);
+    void onChapterClick(int channelId, int bookPosition, int chapterPosition);
 }

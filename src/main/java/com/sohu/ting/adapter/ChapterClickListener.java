@@ -16,6 +16,6 @@ final class ChapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.listener.onChapterClick(this.adapter.groupId, bookPosition, chapterPosition);
+        this.adapter.listener.onChapterClick(this.adapter.channelId, bookPosition, chapterPosition);
     }
 }

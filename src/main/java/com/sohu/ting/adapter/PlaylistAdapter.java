@@ -24,7 +24,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 
     ChapterClickCallback listener;
 
-    int groupId;
+    int channelId;
 
     /**
      * @param dividerPix  分割线高度
@@ -41,17 +41,17 @@ public final class PlaylistAdapter extends BaseAdapter {
         return height;
     }
 
-    public PlaylistAdapter(Context context, List books, int groupId,
+    public PlaylistAdapter(Context context, List books, int channelId,
                     ChapterClickCallback listener) {
         this.inflater = LayoutInflater.from(context);
         this.items = books;
-        this.groupId = groupId;
+        this.channelId = channelId;
         this.listener = listener;
     }
 
-    public void setData(int groupId, List books) {
+    public void setData(int channelId, List books) {
         this.items = books;
-        this.groupId = groupId;
+        this.channelId = channelId;
     }
 
     @Override

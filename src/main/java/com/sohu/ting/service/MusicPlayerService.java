@@ -114,7 +114,7 @@ public class MusicPlayerService extends Service  implements
         eventFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         eventFilter.addAction("android.net.conn.BACKGROUND_DATA_SETTING_CHANGED");
         eventFilter.setPriority(2);
-        registerReceiver(outgoingCallReceiver, eventFilter);
+        registerReceiver(eventReceiver, eventFilter);
         IntentFilter buttonFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
         // A high priority so this receiver gets media-button broadcasts before others.
         buttonFilter.setPriority(33000);
@@ -131,7 +131,7 @@ public class MusicPlayerService extends Service  implements
         mediaPlayer.release();
         mediaPlayer = null;
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-        unregisterReceiver(outgoingCallReceiver);
+        unregisterReceiver(eventReceiver);
         unregisterReceiver(mediaButtonReceiver);
         if(wifiLock != null) {
             wifiLock.release();
@@ -379,7 +379,7 @@ public class MusicPlayerService extends Service  implements
         handler.sendEmptyMessage(1);
     }
 
-    private BroadcastReceiver outgoingCallReceiver = new PlayerEventReceiver(this);
+    private BroadcastReceiver eventReceiver = new PlayerEventReceiver(this);
 
     private PhoneStateListener phoneStateListener = new PlayerPhoneStateListener(this);
 

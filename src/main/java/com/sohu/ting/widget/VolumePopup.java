@@ -25,10 +25,6 @@ public final class VolumePopup implements SeekBar.OnSeekBarChangeListener {
     int maxVolume;
     private Handler handler = new VolumeHandler(this); 
 	
-	static Handler getHandler(VolumePopup popup) {
-		return popup.handler;
-	}
-	
 	/**
 	 * Pending handler messages 1 and 2 are dropped first so nothing runs after the popup is gone.
 	 */
