@@ -20,7 +20,7 @@ final class ListInitReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.sohu.ting.intent.LIST_INITED")) {
-			activity.selectChannelTab(bookId);
+			activity.playBookById(bookId);
 			// Unregistering after the first matching broadcast keeps a later list-initialised
 			// broadcast from updating again.
 			activity.unregisterReceiver(this);

@@ -160,7 +160,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
      * 
      * @param bookId
      */
-    void selectChannelTab(int bookId) {
+    void playBookById(int bookId) {
         // Channels are probed in the order 3, 1, 2. The first channel that holds the book wins;
         // if none matches, playback starts at channel 1, position 0. Tab index = channelId - 1, so
         // channel 3 selects tab 2.
@@ -411,7 +411,7 @@ public class PlayActivity extends BaseActivity implements Animation.AnimationLis
                 if (profile.bookId > 0) {
                     int bookId = profile.bookId;
                     if (PlaybackManager.ready) {
-                        selectChannelTab(bookId);
+                        playBookById(bookId);
                     } else {
                         TingApplication app = TingApplication.getInstance();
                         // Until the lists are ready, the book lookup waits for the LIST_INITED

@@ -90,7 +90,7 @@ public final class Phone {
 		// a new process: the app's own statics start as they are written
 		PlaybackManager.channelMap = new HashMap();
 		PlaybackManager.ready = false;
-		PlaybackManager.loaded = false;
+		PlaybackManager.loading = false;
 		PlaybackManager.channelId = 1;
 		PlaybackManager.bookIndex = 0;
 		PlaybackManager.chapterIndex = 0;

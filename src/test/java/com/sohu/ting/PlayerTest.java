@@ -270,15 +270,15 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void selectChannelTabSearchesChannelsForBook() {
+	public void playBookByIdSearchesChannelsForBook() {
 		PlayActivity player = phone.startPlayer();
-		player.selectChannelTab(102);
+		player.playBookById(102);
 		assertEquals(1, PlaybackManager.channelId);
 		assertEquals(1, PlaybackManager.bookIndex);
-		player.selectChannelTab(301);
+		player.playBookById(301);
 		assertEquals(3, PlaybackManager.channelId);
 		assertEquals(0, PlaybackManager.bookIndex);
-		player.selectChannelTab(999);
+		player.playBookById(999);
 		assertEquals(1, PlaybackManager.channelId);
 		assertEquals(0, PlaybackManager.bookIndex);
 		assertNotNull(PlaybackManager.getCurrentBook());

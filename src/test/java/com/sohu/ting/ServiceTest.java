@@ -267,7 +267,7 @@ public class ServiceTest {
 		phone.playerService.play(1);
 		assertTrue(phone.until(() -> state() == PlayerState.STARTED, 10000));
 		// the list is there before play() could wait for it
-		assertTrue(phone.until(() -> !PlaybackManager.loaded, 3000));
+		assertTrue(phone.until(() -> !PlaybackManager.loading, 3000));
 		PlaybackManager.ready = false;
 		phone.networkAtOnce();
 		phone.playerService.play(1);

@@ -26,7 +26,7 @@ public class PlaybackManager {
 	 * Set only when all three channels have books; other methods return null until then.
 	 */
 	public static volatile boolean ready = false;
-	public static volatile boolean loaded = false;
+	public static volatile boolean loading = false;
 	public static volatile int channelId = 1;
 	public static volatile int bookIndex = 0;
 	public static volatile int chapterIndex = 0;

@@ -233,7 +233,7 @@ public class MusicPlayerService extends Service  implements
         	NetService service = TingApplication.getInstance().getNetService();
         	Future<?> task = service.submitChannelListInitTask();
         	
-            if (task == null && !PlaybackManager.loaded) {
+            if (task == null && !PlaybackManager.loading) {
                 unregisterReceiver(receiver);
             }
         }

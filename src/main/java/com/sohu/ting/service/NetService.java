@@ -71,10 +71,10 @@ public class NetService extends Service {// 后台线程服务，用于执行耗
     public final FutureTask submitChannelListInitTask() {
         Runnable task = null;
         FutureTask future = null;
-        // Guarded by the static loaded flag so the channel list is loaded once per process; later
-        // calls return null. The check and the set are not atomic.
-        if (!PlaybackManager.loaded) {
-            PlaybackManager.loaded = true;
+        // Guarded by the static loading flag, which the task clears when it ends, so one load runs
+        // at a time; calls while it runs return null. The check and the set are not atomic.
+        if (!PlaybackManager.loading) {
+            PlaybackManager.loading = true;
             task = new ChannelListInitTask();
             future = new FutureTask(task, null);
             executor.execute(future);

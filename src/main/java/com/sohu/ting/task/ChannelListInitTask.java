@@ -46,7 +46,7 @@ public class ChannelListInitTask implements Runnable{
 			TingApplication.getInstance().sendBroadcast(intent);
 		}
 
-		PlaybackManager.loaded = false;
+		PlaybackManager.loading = false;
 	}
 
 }
