@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sohu.ting.adapter.PersonSelectListener;
 
 /**
- * Opens the favourite list when item 1 is chosen, then sets the top panel state to false, false.
+ * Opens the favourite list when item 1 is chosen, then closes the top panel.
  */
 final class FavoriteOpenCallback implements PersonSelectListener {
 

@@ -3,7 +3,7 @@ package com.sohu.ting;
 import com.sohu.ting.adapter.ChapterClickCallback;
 
 /**
- * Starts playback of the chosen chapter, then sets the top panel state to false, true.
+ * Starts playback of the chosen chapter, then closes the top panel.
  */
 final class PlayChapterCallback implements ChapterClickCallback {
 	final PlayActivity activity;
